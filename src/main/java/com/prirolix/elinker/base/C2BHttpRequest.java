@@ -79,14 +79,14 @@ public class C2BHttpRequest {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.d("Http", responseInfo.result);
-				disposeResponse(NETWORK_SUCCESS, responseInfo.result, C2BHttpRequest.this.type);
+				disposeResponse(NETWORK_SUCCESS, responseInfo.result, type);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.d("Http", error.getMessage());
 
-				disposeResponse(NETWORK_FAIL, null, C2BHttpRequest.this.type);
+				disposeResponse(NETWORK_FAIL, null, type);
 
 			}
 		});
@@ -112,12 +112,12 @@ public class C2BHttpRequest {
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				disposeResponse(101, arg0.result, C2BHttpRequest.this.type);
+				disposeResponse(101, arg0.result, type);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				disposeResponse(102, null, C2BHttpRequest.this.type);
+				disposeResponse(102, null, type);
 			}
 		});
 	}

@@ -1,0 +1,8 @@
+package com.prirolix.util;
+
+/**
+ * 门禁主板类型
+ */
+public enum MainBoardType {
+	XZY, ZY, ZXZL, APP
+}
