@@ -1,0 +1,10 @@
+// Stand-in for the UCS VoIP SDK (com.yzx): dp 转 px
+package com.yzx.tools;
+
+import android.content.Context;
+
+public class DensityUtil {
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
