@@ -31,7 +31,7 @@ public class BlueToothSetWIFIActivity extends BaseActivity implements View.OnCli
 		iniData();
 	}
 	/**
-	 * Prefills the name field with the phone's current SSID. The device model takes devSn, devMac
+	 * Prefills the name field with the phone's current SSID. The device model takes devSn, devType, devMac
 	 * and eKey from the intent; its other fields are fixed values set here.
 	 */
 	private void iniData() {
@@ -43,7 +43,7 @@ public class BlueToothSetWIFIActivity extends BaseActivity implements View.OnCli
 
 		device = new LibDevModel();
 		device.devSn = intent.getStringExtra("devSn");
-		device.devType = intent.getIntExtra("devSn",1);
+		device.devType = intent.getIntExtra("devType",1);
 		device.devMac = intent.getStringExtra("devMac");
 		device.eKey = intent.getStringExtra("eKey");
 		device.endDate="";

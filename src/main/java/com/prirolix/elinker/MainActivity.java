@@ -602,7 +602,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     }
 
     /**
-     * 处理扫描二维码和开启蓝牙的结果
+     * 处理扫描二维码的结果（开启蓝牙的结果由 Start_Main 交给 onMainActivityResult）
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -610,11 +610,6 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
         if (requestCode == REQUEST_ZXING_CODE) {
             dealZXing(data);
-        }
-        if (requestCode == 13) {
-            openActivity(BlueToothActivity.class);
-            ((App) App.getContext()).lastMac = null;
-
         }
     }
 
@@ -709,7 +704,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
     public void onMainActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == -1) {
+        if (resultCode == -1) {
             openActivity(BlueToothActivity.class);
             ((App) App.getContext()).initBle();
         }

@@ -39,7 +39,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     private CircleImageView me_image;
     private TextView textView12;
     private Object[] imageLoadObj;
-    private C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
+    private C2BHttpRequest c2BHttpRequest;
     private RelativeLayout me_coupon;
 
     private void inResume() {
@@ -71,6 +71,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mContext = getActivity();
+            c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
             mView = inflater.inflate(R.layout.me_layout, container, false);
             imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
             initView();
@@ -118,6 +119,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
         me_coupon = (RelativeLayout) mView.findViewById(R.id.me_coupon);
 
         my_hujiao.setOnClickListener(this);
+        numberLayout.setOnClickListener(this);
         me_image.setOnClickListener(this);
         my_hous.setOnClickListener(this);
         myorder.setOnClickListener(this);

@@ -318,7 +318,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                             .json2Bean(result, MemberInfoModel.class);
                     if (model != null) {
                         if ("101".equals(model.getCode())) {
-                            civHeadPort.setImageBitmap(bitmap);
+                            civHeadPort.setImageBitmap(obmp);
                             PrefrenceUtils.saveUser("photo", model.getRid(), this);
 
                             ToastUtil.showMessage(this, model.getMsg());

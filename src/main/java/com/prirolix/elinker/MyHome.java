@@ -75,7 +75,7 @@ public class MyHome extends Fragment implements View.OnClickListener, HttpListen
 
 
 	public static void  goVideoPager(){
-		viewPager.setCurrentItem(2);
+		viewPager.setCurrentItem(1);
 	}
 	private void initView() {
 

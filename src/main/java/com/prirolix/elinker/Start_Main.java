@@ -31,6 +31,7 @@ import com.intelligoo.sdk.AutoOpenService;
 import com.intelligoo.sdk.LibDevModel;
 import com.intelligoo.sdk.LibInterface;
 import com.intelligoo.sdk.ScanCallBackSort;
+import com.isnc.facesdk.SuperID;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -314,11 +315,10 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10) {
             ((Me_Activity) me_Activity).onMeActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 65541) {
-            MySmartHomePager mySmartHomePager = new MySmartHomePager();
-            mySmartHomePager.MySmartHomePagerResult(requestCode, resultCode, data);
-        } else if (requestCode == 13) {
-            ((MainActivity) mainActivity).onMainActivityResult(requestCode, resultCode, data);
+        } else if (requestCode == SuperID.REQUEST_FACE_LOGIN) {
+            ((Me_Activity) me_Activity).faceresult(requestCode, resultCode, data);
+        } else if ((requestCode & 0xffff) == 13) {// 碎片的请求码高位带有碎片序号；扫码(5)已由 super 交给发起的碎片
+            ((MainActivity) mainActivity).onMainActivityResult(13, resultCode, data);
         } else {
             ((MyHome) smartHome).AddDevices(requestCode, resultCode, data);
         }
@@ -594,10 +594,11 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
                             NewAppUpdateBen.DataBean dataBean = newAppUpdateBen.getData().get(0);
                             if (dataBean.getPackage_version_number() >
                                     getVersion(getApplicationContext())) {
-                                String package_url = dataBean.getPackage_url();
+                                final String package_url = dataBean.getPackage_url();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        downLoadApk(package_url);
                                     }
                                 });
                             }
@@ -678,7 +679,13 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
             start_main_text01.setTextColor(getResources().getColor(R.color.gray));
             start_main_text04.setTextColor(getResources().getColor(R.color.gray));
             clickLayout(smartHome);
-            SmartHome.goVideoPager();
+            // 智能家居页的视图在 onStart 后才创建，之后再切到视频页
+            start_main_image04.post(new Runnable() {
+                @Override
+                public void run() {
+                    MyHome.goVideoPager();
+                }
+            });
             index = 3;
         }
     }

@@ -75,7 +75,7 @@ public class OssManager {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-        mOss = new OSSClient(context, "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider);
+        mOss = new OSSClient(context, "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
     }
 
     /**

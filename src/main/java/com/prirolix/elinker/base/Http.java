@@ -66,6 +66,8 @@ public class Http {
 	public static final String EDITTROUBLE = SERVLET_URL + "appcity/editMyTrouble.do?";
 	//开门表新增
 	public static final String OPENDOORBYAliyun = SERVLET_URL + "appcity/openDoorByAliyun.do?";
+	//开门记录
+	public static final String GETOPENDOORRECORD = SERVLET_URL + "appcity/getOpenDoorRecord.do?";
 	//个人中心
 	public static final String GETUFRIENDDATAS = SERVLET_URL + "appcf/getUfrienddatas.do?";
 	//添加个人信息

@@ -23,6 +23,7 @@ import com.prirolix.elinker.R;
 import com.prirolix.elinker.base.HttpListener;
 import com.prirolix.elinker.wisdomhome.AddNewDevice;
 import com.prirolix.elinker.wisdomhome.Co_Activity;
+import com.prirolix.elinker.wisdomhome.Co_DetectorNotice;
 import com.prirolix.elinker.wisdomhome.FormalinActivity;
 import com.prirolix.elinker.wisdomhome.FormalinNotice;
 import com.prirolix.elinker.wisdomhome.VoiceNoticeXiaoOu;
@@ -297,9 +298,14 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
 
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MySmartHomePagerResult(requestCode, resultCode, data);
+    }
+
     public void MySmartHomePagerResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK || !isAdded()) {
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -312,8 +318,8 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
             if (result.startsWith("http://")) {
                 QRCodeDao qrCodeDao = new QRCodeDao();
                 String tempDeviceId = result.substring(result.lastIndexOf("=") + 1);
-                qrCodeDao.selQRCode(Integer.valueOf(tempDeviceId)).getType();
-                Intent intent = new Intent(getContext(), FormalinNotice.class);
+                String type = qrCodeDao.selQRCode(Integer.valueOf(tempDeviceId)).getType();
+                Intent intent = new Intent(getContext(), "co".equals(type) ? Co_DetectorNotice.class : FormalinNotice.class);
                 getContext().startActivity(intent);
             }
             if (!result.startsWith("http://")) {

@@ -71,7 +71,7 @@ public class CoArcView extends ImageView {
         if (grade > 100) {
             CURRENTFIANLPOINT = (grade - 100) / 2 + 225;
         } else {
-            CURRENTFIANLPOINT = grade / 0.0F;
+            CURRENTFIANLPOINT = grade * 2.25F;
         }
     }
 

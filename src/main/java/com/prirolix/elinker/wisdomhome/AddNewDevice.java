@@ -101,10 +101,10 @@ public class AddNewDevice extends Activity{
 					// anything else shows a toast.
 					if(type.equals("hcho")) {//表示是甲醛监测仪
 						Intent intent = new Intent(App.getContext(), FormalinNotice.class);
-						App.getContext().startActivity(intent);
+						startActivity(intent);
 					}else if (type.equals("co")){
 						Intent intent  =new Intent(App.getContext(),Co_DetectorNotice.class);
-						App.getContext().startActivity(intent);
+						startActivity(intent);
 					}else {
 						Utils.showToast(App.getContext(), "未识别该设备");
 					}

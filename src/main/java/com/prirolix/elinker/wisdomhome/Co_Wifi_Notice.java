@@ -298,6 +298,7 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
         // The flags are reset for each run, so repeat callbacks are ignored only within this run.
         isUnbindSuccess = false;
         isBindSuccess = false;
+        handler.sendEmptyMessage(COUNTDOWN);
 
         deviceBind = new DeviceBind() {
 
@@ -386,6 +387,7 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
                     // apConfig must be created before getDevice, because onGetDevice calls
                     // apConfig.scanWifi().
                     initApGetDevice();
+                    handler.sendEmptyMessage(CONNECT);
                     apGetDevice.getDevice(ip1);
                     // Co_Connect opens at once and does not wait for the setup steps.
                     startActivity(new Intent(Co_Wifi_Notice.this, Co_Connect.class));

@@ -343,6 +343,7 @@ public class FormalinNetNotice extends Activity implements View.OnClickListener 
 		// Reset so each run accepts exactly one successful result from each callback.
 		isUnbindSuccess = false;
 		isBindSuccess = false;
+		handler.sendEmptyMessage(COUNTDOWN);
 		deviceBind = new DeviceBind() {
 
 			public void onBindResult(String uid, long businessId, int result) {
@@ -424,6 +425,7 @@ public class FormalinNetNotice extends Activity implements View.OnClickListener 
 			if (!TextUtils.isEmpty(wifiPass)) {
 				initApConfig();
 				initApGetDevice();
+				handler.sendEmptyMessage(CONNECT);
 				// 通知查询当前AP下的设备信息
 				apGetDevice.getDevice(ip);
 				// Opened at once, without waiting for the asynchronous chain started above.

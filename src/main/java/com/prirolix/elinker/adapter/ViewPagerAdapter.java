@@ -1,0 +1,31 @@
+package com.prirolix.elinker.adapter;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 页面切换的 Fragment 适配器
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> fragments;
+
+	public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, Activity activity) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

@@ -1,0 +1,262 @@
+// Replacement server: the paths of the app's Face area (see ReplacementServer): keys and door openings, the intercom's
+// units and call orders, the face library, and the OSS object store (bucket ofxowner) that keeps the uploaded photos.
+package com.prirolix.server;
+
+import static com.prirolix.server.ReplacementServer.exact;
+import static com.prirolix.server.ReplacementServer.fail;
+import static com.prirolix.server.ReplacementServer.ok;
+import static com.prirolix.server.ReplacementServer.send;
+
+import com.alibaba.sdk.android.oss.common.utils.CRC64;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class FaceRoutes {
+
+    static void register(ReplacementServer s) throws IOException {
+        JsonObject seed = s.data("face");
+        JsonObject users = seed.getAsJsonObject("users");
+        JsonArray locks = seed.getAsJsonArray("locks");
+        JsonArray bluetooth = seed.getAsJsonArray("bluetooth");
+        JsonArray units = seed.getAsJsonArray("units").deepCopy();
+        JsonArray faces = seed.getAsJsonArray("faces").deepCopy();
+        List<JsonObject> records = Collections.synchronizedList(new ArrayList<JsonObject>());
+        Map<String, byte[]> objects = new ConcurrentHashMap<>();
+        Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
+        AtomicInteger ids = new AtomicInteger(100);
+        for (JsonElement f : faces) {
+            String key = f.getAsJsonObject().get("imgKey").getAsString();
+            f.getAsJsonObject().addProperty("imgFace", "http://ofxowner.oss-cn-shenzhen.aliyuncs.com/" + key);
+            objects.put(key, ReplacementServer.png(key));
+        }
+
+        // 钥匙与开门：开门命令只记录
+        s.route("/getLock.do", req -> ok(locks));
+        s.route("/openDoorByAliyun.do", req -> {
+            JsonObject lock = find(locks, "LOCKMAC", req.param("LOCKMAC"));
+            if (lock == null) return fail("102", "门禁不存在");
+            if (!"T".equals(lock.get("GAP").getAsString())) return fail("102", "设备不在线");
+            records.add(record(req.param("USERID"), lock.get("LOCKNAME").getAsString(), "远程开门"));
+            return ok(null);
+        });
+        s.route("/addPoint.do", req -> ok(null));
+        s.route("/appcity/getBlueTooth", req -> ok(bluetooth));
+        s.route("/appLog/addLog.do", req -> {
+            JsonObject dev = find(bluetooth, "devSn", req.param("DEVSN"));
+            if (dev == null) return fail("102", "门禁不存在");
+            records.add(record(req.param("USERID"), dev.get("devName").getAsString(), "蓝牙开门"));
+            return ok(null);
+        });
+        s.route("/getOpenDoorRecord.do", req -> {
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (records) {
+                for (JsonObject r : records) {
+                    if (r.get("USERID").getAsString().equals(req.param("USERID"))) mine.add(0, r);
+                }
+            }
+            return ok(mine);
+        });
+
+        // 户户通：按房号找呼叫顺序（手机号）；呼叫顺序（用户 id）
+        s.route("/findUnit.do", req -> {
+            JsonObject unit = null;
+            for (JsonElement e : units) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID")) && u.get("BLOCKNO").getAsString().equals(req.param("BLOCKNO"))
+                        && u.get("CELLNO").getAsString().equals(req.param("CELLNO")) && u.get("UNITNO").getAsString().equals(req.param("UNITNO"))) unit = u;
+            }
+            if (unit == null) return fail("102", "该房号不存在");
+            List<String> mobiles = new ArrayList<>();
+            for (JsonElement id : unit.getAsJsonArray("callOrder")) mobiles.add(users.getAsJsonObject(id.getAsString()).get("mobile").getAsString());
+            Map<String, Object> m = ok(null);
+            m.put("unit", Collections.singletonMap("callOrderMobile", String.join("|", mobiles)));
+            return m;
+        });
+        s.route("/findCallOrderStrSort", req -> {
+            JsonObject unit = find(units, "UNITID", req.param("RID"));
+            if (unit == null) return fail("102", "房屋不存在");
+            StringBuilder order = new StringBuilder();
+            for (JsonElement id : unit.getAsJsonArray("callOrder")) order.append('|').append(id.getAsString());
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : unit.getAsJsonArray("callOrder")) {
+                JsonObject row = users.getAsJsonObject(id.getAsString()).deepCopy();
+                row.addProperty("userId", id.getAsString());
+                row.addProperty("callOrderStr", order.toString());
+                rows.add(row);
+            }
+            return ok(rows);
+        });
+        s.route("/editUnitCallOrder", req -> {
+            JsonObject unit = find(units, "UNITID", req.param("RID"));
+            if (unit == null) return fail("102", "房屋不存在");
+            JsonArray order = new JsonArray();
+            List<String> given = new ArrayList<>();
+            for (String id : req.param("CALLORDERSTR").split("\\|")) {
+                if (!id.isEmpty()) {
+                    order.add(id);
+                    given.add(id);
+                }
+            }
+            List<String> now = new ArrayList<>();
+            for (JsonElement id : unit.getAsJsonArray("callOrder")) now.add(id.getAsString());
+            Collections.sort(given);
+            Collections.sort(now);
+            if (!given.equals(now)) return fail("102", "呼叫顺序有误");
+            unit.add("callOrder", order);
+            return ok(null);
+        });
+
+        // 人脸库
+        s.route("/facetype", req -> {
+            JsonObject unit = find(units, "UNITID", req.param("UNITID"));
+            return unit == null ? fail("102", "房屋不存在") : ok(Collections.singletonMap("type", unit.get("faceType").getAsInt()));
+        });
+        ReplacementServer.Route list = req -> {
+            JsonArray out = new JsonArray();
+            synchronized (faces) {
+                for (JsonElement f : faces) {
+                    if (f.getAsJsonObject().get("UNITID").getAsString().equals(req.param("UNITID"))) out.add(f);
+                }
+            }
+            return ok(out);
+        };
+        s.route("/faceList", list);
+        s.route("/faceFileList", list);
+        ReplacementServer.Route add = req -> {
+            for (String p : new String[]{"UNITID", "PHONE", "USERNAME", "IMGFACE", "IMGKEY"}) {
+                if (req.param(p) == null || req.param(p).isEmpty()) return fail("102", "缺少参数" + p);
+            }
+            if (!objects.containsKey(req.param("IMGKEY"))) return fail("102", "人脸图片未上传");
+            JsonObject f = new JsonObject();
+            int id = ids.incrementAndGet();
+            f.addProperty("id", id);
+            f.addProperty("UNITID", req.param("UNITID"));
+            f.addProperty("userName", req.param("USERNAME"));
+            f.addProperty("mobile", req.param("PHONE"));
+            f.addProperty("imgFace", req.param("IMGFACE"));
+            f.addProperty("imgKey", req.param("IMGKEY"));
+            f.addProperty("faceFile", "face_" + id);
+            f.addProperty("status", 0);
+            synchronized (faces) {
+                faces.add(f);
+            }
+            return ok(null);
+        };
+        s.route("/addFaceIdentify", add);
+        s.route("/addFace", add);
+        ReplacementServer.Route delete = req -> {
+            synchronized (faces) {
+                for (int i = 0; i < faces.size(); i++) {
+                    if (faces.get(i).getAsJsonObject().get("id").getAsString().equals(req.param("ID"))) {
+                        faces.remove(i);
+                        return ok(null);
+                    }
+                }
+            }
+            return fail("102", "人脸不存在");
+        };
+        s.route("/deleteFace", delete);
+        s.route("/deletePeaceFace", delete);
+        s.route("/addUserToGroup.do", req -> {
+            if (req.param("OPENID") == null || req.param("OPENID").isEmpty()) return fail("102", "人脸绑定失败");
+            Map<String, Object> m = ok(null);
+            m.put("msg", "人脸绑定成功");
+            return m;
+        });
+
+        // OSS 对象存储：分片上传（初始化、分片、完成）、上传、删除、下载
+        AtomicInteger uploadIds = new AtomicInteger();
+        s.hostRoute(".aliyuncs.com", req -> {
+            HttpExchange ex = req.exchange;
+            String key = req.path.substring(1);
+            String bucket = req.host.substring(0, req.host.indexOf('.'));
+            exact(ex, "x-oss-request-id", "5F0000000000000000000001");
+            if (req.method.equals("POST") && req.params.containsKey("uploads")) {
+                String uploadId = String.format("%032X", uploadIds.incrementAndGet());
+                uploads.put(uploadId, new TreeMap<Integer, byte[]>());
+                send(ex, 200, "application/xml", xml("<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
+                        + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>"));
+            } else if (req.method.equals("PUT") && req.params.containsKey("partNumber")) {
+                uploads.get(req.param("uploadId")).put(Integer.parseInt(req.param("partNumber")), req.body);
+                exact(ex, "ETag", "\"" + md5(req.body) + "\"");
+                exact(ex, "x-oss-hash-crc64ecma", crc64(req.body));
+                send(ex, 200, null, null);
+            } else if (req.method.equals("POST") && req.params.containsKey("uploadId")) {
+                Map<Integer, byte[]> parts = uploads.remove(req.param("uploadId"));
+                ByteArrayOutputStream all = new ByteArrayOutputStream();
+                for (byte[] p : parts.values()) all.write(p);
+                byte[] object = all.toByteArray();
+                objects.put(key, object);
+                String etag = "\"" + md5(object) + "-" + parts.size() + "\"";
+                exact(ex, "ETag", etag);
+                exact(ex, "x-oss-hash-crc64ecma", crc64(object));
+                send(ex, 200, "application/xml", xml("<CompleteMultipartUploadResult><Location>http://" + req.host + "/" + key
+                        + "</Location><Bucket>" + bucket + "</Bucket><Key>" + key + "</Key><ETag>" + etag + "</ETag></CompleteMultipartUploadResult>"));
+            } else if (req.method.equals("PUT")) {
+                objects.put(key, req.body);
+                exact(ex, "ETag", "\"" + md5(req.body) + "\"");
+                exact(ex, "x-oss-hash-crc64ecma", crc64(req.body));
+                send(ex, 200, null, null);
+            } else if (req.method.equals("DELETE")) {
+                if (req.params.containsKey("uploadId")) uploads.remove(req.param("uploadId"));
+                else objects.remove(key);
+                send(ex, 204, null, null);
+            } else if (req.method.equals("GET") && objects.containsKey(key)) {
+                send(ex, 200, key.endsWith(".png") ? "image/png" : "image/jpeg", objects.get(key));
+            } else {
+                send(ex, 404, "application/xml", xml("<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message>"
+                        + "<RequestId>5F0000000000000000000001</RequestId><HostId>" + req.host + "</HostId></Error>"));
+            }
+            return null;
+        });
+    }
+
+    /** The element whose field has the value, or null. */
+    private static JsonObject find(JsonArray array, String field, String value) {
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    private static JsonObject record(String userId, String lockName, String type) {
+        JsonObject r = new JsonObject();
+        r.addProperty("USERID", userId);
+        r.addProperty("LOCKNAME", lockName);
+        r.addProperty("OPENTYPE", type);
+        r.addProperty("OPENTIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return r;
+    }
+
+    private static byte[] xml(String body) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+
+    private static String crc64(byte[] data) {
+        CRC64 c = new CRC64();
+        c.update(data, 0, data.length);
+        return Long.toUnsignedString(c.getValue());
+    }
+}
