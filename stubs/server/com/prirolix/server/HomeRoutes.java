@@ -88,7 +88,9 @@ final class HomeRoutes {
             return ok(out);
         });
         s.route("/appcf/addUfrienddatas.do", r -> {
-            JsonObject user = d.getAsJsonObject("residents").getAsJsonObject(String.valueOf(r.param("USERID")));
+            // 发布人取自 core.json 的用户
+            JsonArray users = where(s.data("core").getAsJsonArray("users"), "USERID", r.param("USERID"));
+            JsonObject user = users.size() == 0 ? null : users.get(0).getAsJsonObject();
             String text = r.param("CONTENTINFO");
             if (user == null || text == null || text.trim().isEmpty()) return fail("102", "发布失败");
             JsonObject master = new JsonObject();
@@ -108,14 +110,6 @@ final class HomeRoutes {
 
         s.route("/appIndoorUnit/getArea.do", r -> list(d.getAsJsonObject("areas"), r.param("INDOORUNITID")));
         s.route("/appIndoorUnit/getEt.do", r -> list(d.getAsJsonObject("irDevices"), r.param("INDOORUNITID")));
-
-        // 智慧停车入口：停车服务在线
-        s.route("/appPay/parkingOnline", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("code", 0);
-            m.put("msg", "成功");
-            return m;
-        });
     }
 
     private static Object add(JsonArray into, ReplacementServer.Req r, String type) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -110,13 +111,14 @@ final class ShopRoutes {
         // ---- 停车 ----
         s.route("/appPay/parkingOnline", r -> parking.get("online").getAsBoolean() ? code(0, "成功") : code(1, "停车服务暂未开通"));
         s.route("/appcity/parkingFee", r -> {
-            JsonArray car = where(where(parking.getAsJsonArray("lot"), "communityId", r.param("COMMUNITYID")), "carNo", r.param("carNo"));
+            String carNo = utf8(r.param("carNo"));
+            JsonArray car = where(where(parking.getAsJsonArray("lot"), "communityId", r.param("COMMUNITYID")), "carNo", carNo);
             if (car.size() == 0) return code(1, "无停车记录");
             JsonObject c = car.get(0).getAsJsonObject();
             long minutes = c.get("minutesAgo").getAsLong();
             Date now = new Date();
             Map<String, Object> map = new LinkedHashMap<>();
-            map.put("type", isMonthCar(monthCars, r.param("COMMUNITYID"), r.param("carNo")) ? "月租车" : c.get("type").getAsString());
+            map.put("type", isMonthCar(monthCars, r.param("COMMUNITYID"), carNo) ? "月租车" : c.get("type").getAsString());
             map.put("overtime", 0);
             map.put("lastPaytime", "");
             map.put("payable", (minutes + 59) / 60 * parking.get("feePerHour").getAsInt());
@@ -239,6 +241,12 @@ final class ShopRoutes {
 
     private static boolean isMonthCar(JsonArray monthCars, String communityId, String carNo) {
         return where(where(monthCars, "communityId", communityId), "carNo", carNo).size() > 0;
+    }
+
+    /** 地址里未编码的中文（HttpURLConnection 原样发出 UTF-8 字节，到这里按 ISO-8859-1 读入）按 UTF-8 读回 */
+    private static String utf8(String s) {
+        if (s == null || !s.chars().allMatch(c -> c < 0x100)) return s;
+        return new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static JsonObject parse(String json) {

@@ -125,6 +125,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
         myorder.setOnClickListener(this);
         address.setOnClickListener(this);
         openrecord.setOnClickListener(this);
+        rel_layout12.setOnClickListener(this);
         mypoket.setOnClickListener(this);
         mypnt.setOnClickListener(this);
         myface.setOnClickListener(this);

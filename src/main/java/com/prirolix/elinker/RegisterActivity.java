@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_register);
+		setContentView(R.layout.activity_face_register);
 		Bundle extras = getIntent().getExtras();
 		imagePath = extras.getString("imagePath");
 		mobile = extras.getString("MOBILE");

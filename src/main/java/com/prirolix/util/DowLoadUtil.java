@@ -20,11 +20,11 @@ import java.net.URL;
  */
 public class DowLoadUtil {
 
-	public static void updatedown(final Context context, final String url) {
+	public static void updatedown(Context context, final String url) {
 		new Thread() {
 			@Override
 			public void run() {
-				File file = download(url, new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "elinker.apk"));
+				File file = download(url, new File(Environment.getExternalStorageDirectory(), "elinker_update.apk"));
 				if (file != null) {
 					EventBus.getDefault().post(new EventVo("event_updataapp", file.getAbsolutePath()));
 				}

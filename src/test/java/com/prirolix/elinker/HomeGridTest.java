@@ -119,7 +119,7 @@ public class HomeGridTest extends HomeTestBase {
     @Test
     public void myHouseShowsAreasAndRemotes() {
         loginAsResident();
-        PrefrenceUtils.saveUser("INDOORUNITID", "1", context()); // IndoorUnitActivity 选中的室内机
+        PrefrenceUtils.saveUser("INDOORUNITID", "501", context()); // IndoorUnitActivity 选中的室内机
         Start_Main main = startMain();
         // 运行 Start_Main 启动的 VoIP 连接服务
         Intent service = shadowOf(main.getApplication()).getNextStartedService();

@@ -68,6 +68,7 @@ public class StandInState {
         lanHubs.add("5cdad4000001");
         lanHubs.add("5cdad4000002");
         nearby.add(sensor("d05", "accf23a00003", "甲醛监测仪", 65, 5));
+        nearby.add(new Device("d06", "DA0000000002", "小欧摄像头", 14, "CAM"));
     }
 
     /** 测试用：向已登记的推送监听送一条家庭邀请 */

@@ -44,11 +44,8 @@ public class UnLockAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_unlock, null);
 		}
-		RsUsersKeysListResultVO.UsersKeys key = mList.get(position);
 		TextView name = (TextView) convertView.findViewById(R.id.item_unlock_name);
-		name.setText(key.getLOCKNAME());
-		// 不在线的门禁变灰
-		convertView.setAlpha(key.getGAP() == null || "T".equals(key.getGAP()) ? 1f : 0.4f);
+		name.setText(mList.get(position).getLOCKNAME());
 		return convertView;
 	}
 }

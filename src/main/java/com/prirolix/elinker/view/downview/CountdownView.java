@@ -45,7 +45,7 @@ public class CountdownView extends TextView {
     }
 
     private void show(long millis) {
-        long s = millis / 1000;
+        long s = (millis + 999) / 1000;
         setText(String.format("%02d:%02d", s / 60, s % 60));
     }
 

@@ -43,6 +43,7 @@ public class ShopsCartDao {
         values.put("price", cart.getPrice());
         values.put("count", 1);
         db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        helper.close();
     }
 
     /** 某商家在购物车中的商品 */
@@ -60,10 +61,12 @@ public class ShopsCartDao {
             list.add(cart);
         }
         c.close();
+        helper.close();
         return list;
     }
 
     public void deleteGood(int prodId) {
         helper.getWritableDatabase().delete(TABLE, "prodId = ?", new String[]{String.valueOf(prodId)});
+        helper.close();
     }
 }

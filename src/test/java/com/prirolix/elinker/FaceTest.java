@@ -1,0 +1,181 @@
+package com.prirolix.elinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.isnc.facesdk.FaceLoginActivity;
+import com.prirolix.server.ReplacementServer;
+import com.prirolix.util.PrefrenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/** 人脸库：列表与删除、拍照添加、刷脸绑定与人脸注册（F1-F3） */
+public class FaceTest extends AppTestBase {
+
+    /** 相机把照片存进 MediaStore：查询得到测试写下的照片文件 */
+    public static class Media extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo.getPath()});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private Start_Main main;
+
+    @Before
+    public void setUp() throws Exception {
+        loginAsResident();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.photo = new File(context().getCacheDir(), "camera.jpg");
+        byte[] bytes = new byte[150 * 1024];
+        new Random(1).nextBytes(bytes);
+        try (FileOutputStream out = new FileOutputStream(Media.photo)) {
+            out.write(bytes);
+        }
+        main = startMain();
+        main.findViewById(R.id.start_main_image05).performClick();
+        idle();
+    }
+
+    private FaceDataManagerActivity faceList(int count) {
+        main.findViewById(R.id.myface).performClick();
+        FaceDataManagerActivity list = start(FaceDataManagerActivity.class, nextStarted(main));
+        waitUntil(() -> rows(list).getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private static RecyclerView rows(Activity a) {
+        return a.findViewById(R.id.face_recyclerview);
+    }
+
+    /** 拍照：相机页返回 RESULT_OK */
+    private void takePhoto(Activity collect) {
+        collect.findViewById(R.id.facecollect_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(collect).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(collect).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    private void fill(Activity collect, String name, String phone, String card) {
+        ((EditText) collect.findViewById(R.id.facecollect_et_name)).setText(name);
+        ((EditText) collect.findViewById(R.id.facecollect_et_phone)).setText(phone);
+        ((EditText) collect.findViewById(R.id.facecollect_et_card)).setText(card);
+        collect.findViewById(R.id.facecollect_commit).performClick();
+    }
+
+    @Test
+    public void faceListShowsTheUnitsFacesAndDeletesOne() {
+        FaceDataManagerActivity list = faceList(2);
+        View row = rows(list).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("张小明\n13800000005\n待审核\n", texts(row));
+
+        row.findViewById(R.id.item_face_delete).performClick();
+        waitUntil(() -> rows(list).getAdapter().getItemCount() == 1);
+        ReplacementServer.Req delete = server.requests("/appcity/deleteFace").get(0);
+        assertEquals("2", delete.param("ID"));
+        assertEquals("face_2", delete.param("faceFile"));
+        waitUntil(() -> server.requests("/13800000005_1546300800000.jpg").stream().anyMatch(r -> r.method.equals("DELETE")));
+    }
+
+    @Test
+    public void addedFaceIsUploadedPostedAndListed() {
+        FaceDataManagerActivity list = faceList(2);
+        list.findViewById(R.id.face_add).performClick();
+        FaceCollectDataActivity collect = start(FaceCollectDataActivity.class, nextStarted(list));
+        takePhoto(collect);
+        fill(collect, "王芳", "13800000007", "");
+
+        waitUntil(collect::isFinishing);
+        ReplacementServer.Req add = server.requests("/cloud/appcity/addFaceIdentify").get(0);
+        assertTrue(add.param("IMGKEY"), add.param("IMGKEY").matches("13800000007_\\d+\\.jpg"));
+        assertEquals("http://ofxowner.oss-cn-shenzhen.aliyuncs.com/" + add.param("IMGKEY"), add.param("IMGFACE"));
+        assertEquals("王芳", add.param("USERNAME"));
+        waitUntil(() -> rows(list).getAdapter().getItemCount() == 3);
+
+        list.findViewById(R.id.face_add).performClick();
+        assertEquals("最多只能添加3张人脸", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pingAnUnitAddsThroughAddFace() {
+        PrefrenceUtils.saveUser("UNITID", "2222", context());
+        FaceDataManagerActivity list = faceList(1);
+        list.findViewById(R.id.face_add).performClick();
+        FaceCollectDataPingAnActivity collect = start(FaceCollectDataPingAnActivity.class, nextStarted(list));
+        takePhoto(collect);
+        fill(collect, "李小四", "13800000008", "110101199001011234");
+
+        waitUntil(collect::isFinishing);
+        assertEquals("110101199001011234", server.requests("/hxcloud/appcity/addFace").get(0).param("IDCARD"));
+        waitUntil(() -> rows(list).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void collectFormRefusesBadInput() {
+        FaceCollectDataActivity collect = start(FaceCollectDataActivity.class, null);
+        fill(collect, "王芳", "13800000007", "");
+        assertEquals("请先拍照", ShadowToast.getTextOfLatestToast());
+        takePhoto(collect);
+        fill(collect, "", "13800000007", "");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        fill(collect, "王芳", "1380000000", "");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        fill(collect, "王芳", "13800000007", "11010119900101");
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(server.requests(".jpg").isEmpty());
+    }
+
+    @Test
+    public void faceSignInBindsAndRegisterReportsToCollect() {
+        main.findViewById(R.id.rel_layout12).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        FaceLoginActivity face = Robolectric.buildActivity(FaceLoginActivity.class, login.intent).setup().get();
+        shadowOf(main).receiveResult(login.intent, shadowOf(face).getResultCode(), null);
+        waitUntil(() -> ShadowToast.showedToast("人脸绑定成功"));
+        assertEquals(USER_ID, server.requests("/addUserToGroup.do").get(0).param("USERID"));
+
+        FaceCollectDataActivity collect = start(FaceCollectDataActivity.class, null);
+        Intent register = new Intent(context(), RegisterActivity.class).putExtra("imagePath", Media.photo.getPath())
+                .putExtra("MOBILE", MOBILE).putExtra("UNITID", "1111");
+        start(RegisterActivity.class, register).findViewById(R.id.register_commit).performClick();
+        waitUntil(() -> collect.findViewById(R.id.facecollect_cv_photo).getVisibility() == View.VISIBLE);
+        ReplacementServer.Req add = server.requests("/appcity/addFaceIdentify").get(0);
+        assertEquals("张三", add.param("USERNAME"));
+        assertTrue(add.param("IMGKEY").startsWith(MOBILE + "_"));
+    }
+}

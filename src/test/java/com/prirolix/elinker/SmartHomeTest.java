@@ -1,0 +1,322 @@
+package com.prirolix.elinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.orvibo.homemate.data.StandInState;
+import com.prirolix.elinker.view.ArcView;
+import com.prirolix.elinker.view.CoArcView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** 智能家居页（issue 13，W1-W6）：主机云和摄像头云是 stubs 里的替身 */
+public class SmartHomeTest extends AppTestBase {
+
+    @Before
+    public void resetHub() {
+        StandInState.reset();
+        loginAsResident();
+    }
+
+    private void settle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** 从首页底栏进入智能家居，等设备格子出来 */
+    private Start_Main openSmartHome() {
+        Start_Main main = startMain();
+        main.findViewById(R.id.start_main_linearLayout3).performClick();
+        settle(300);
+        return main;
+    }
+
+    /** 启动 from 最近启动的界面 */
+    @SuppressWarnings("unchecked")
+    private Activity next(Activity from) throws Exception {
+        Intent i = nextStarted(from);
+        return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+    }
+
+    private Activity clickThrough(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        settle(100);
+        return next(from);
+    }
+
+    private Activity itemThrough(Activity from, int listId, int position) throws Exception {
+        AdapterView<?> list = from.findViewById(listId);
+        list.performItemClick(null, position, 0);
+        settle(100);
+        return next(from);
+    }
+
+    private void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void confirmDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+    }
+
+    private void assertToast(String text) {
+        assertTrue(text, ShadowToast.showedToast(text));
+    }
+
+    private String className(Intent i) {
+        return i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    @Test
+    public void w1_devicesOpenByTypeAndInviteSwitchesFamily() {
+        Start_Main main = openSmartHome();
+        GridView grid = main.findViewById(R.id.gl_container);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertTrue(texts(grid).contains("甲醛监测仪"));
+        grid.performItemClick(null, 1, 0);
+        assertEquals("XiaoOuVideoActivity", className(nextStarted(main)));
+        grid.performItemClick(null, 2, 0);
+        Intent hcho = nextStarted(main);
+        assertEquals("FormalinActivity", className(hcho));
+        assertEquals("f01", hcho.getStringExtra("familyID"));
+        assertEquals("5cdad4000001", hcho.getStringExtra("UID"));
+        grid.performItemClick(null, 3, 0);
+        assertEquals("Co_Activity", className(nextStarted(main)));
+
+        StandInState.pushFamilyInvite();
+        settle(100);
+        confirmDialog();
+        settle(300);
+        assertToast("已接受家庭邀请");
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(texts(grid).contains("亲友主机"));
+    }
+
+    @Test
+    public void w2_scanAndAddHubCameraAndSensor() throws Exception {
+        Start_Main main = openSmartHome();
+        // 格子页扫码：CO 码进 CO 引导
+        main.findViewById(R.id.add_device).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/d?id=66"));
+        settle(100);
+        assertEquals("Co_DetectorNotice", className(nextStarted(main)));
+
+        Activity add = clickThrough(main, R.id.rl_plus);
+        // 主机：引导页 -> 搜到两台，第二台未绑定，绑定之
+        Activity hubs = clickThrough(itemThrough(add, R.id.add_lv, 0), R.id.next);
+        settle(100);
+        assertEquals(2, ((AdapterView<?>) hubs.findViewById(R.id.ll)).getAdapter().getCount());
+        ((AdapterView<?>) hubs.findViewById(R.id.ll)).performItemClick(null, 1, 0);
+        settle(300);
+        assertToast("当前主机已经绑定");
+        assertToast("当前主机已绑定成功");
+
+        // 摄像机：扫机身码后按语音提示联网并绑定
+        Activity camera = itemThrough(add, R.id.add_lv, 3);
+        camera.findViewById(R.id.add_device).performClick();
+        scan = shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "DA0000000002"));
+        Activity voice = next(camera);
+        assertTrue(texts(voice.getWindow().getDecorView()).contains("DA0000000002"));
+        voice.findViewById(R.id.next).performClick();
+        settle(100);
+        assertToast("摄像机添加成功");
+
+        // 甲醛监测仪：经热点配网，绑定成功
+        Activity connect = provision(itemThrough(add, R.id.add_lv, 1));
+        assertEquals("设备连接成功", texts(connect.findViewById(R.id.connect_desc)).trim());
+    }
+
+    @Test
+    public void w2_sensorSetupFailsWhenBindingNeverFinishes() throws Exception {
+        Start_Main main = openSmartHome();
+        StandInState.bindFails = true;
+        Activity add = clickThrough(main, R.id.rl_plus);
+        Activity connect = provision(itemThrough(add, R.id.add_lv, 2));
+        assertEquals("设备连接中", "设备正在连接，请稍候…", texts(connect.findViewById(R.id.connect_desc)).trim());
+        settle(60000);
+        assertEquals("设备连接失败", texts(connect.findViewById(R.id.connect_desc)).trim());
+    }
+
+    /** 手机在家里的 WiFi 上，从传感器引导页配网，返回结果页（已过配网后 10 秒的等待） */
+    private Activity provision(Activity guide) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeWifi");
+        shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Activity notice = clickThrough(guide, R.id.next);
+        settle(100);
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.rl_hide).getVisibility());
+        type(notice, R.id.device_psw, "wifi-pass");
+        Activity connect = clickThrough(notice, R.id.device_name_confirm);
+        settle(11000);
+        return connect;
+    }
+
+    @Test
+    public void w3_cameraLiveViewControlsAndSettings() throws Exception {
+        Start_Main main = openSmartHome();
+        ((GridView) main.findViewById(R.id.gl_container)).performItemClick(null, 1, 0);
+        Activity video = next(main);
+        settle(100);
+        assertToast("视频开启成功，正在接收视频数据");
+        assertEquals(View.GONE, video.findViewById(R.id.pb).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_control).getVisibility());
+        int[] clicks = {R.id.start_or_stop_audio_btn, R.id.start_or_stop_talk_btn, R.id.start_or_stop_talk_btn,
+                R.id.btn_up, R.id.record_mp4_btn, R.id.record_mp4_btn, R.id.screenshot_btn};
+        for (int id : clicks) {
+            video.findViewById(id).performClick();
+            settle(100);
+        }
+        for (String t : new String[]{"开启音频成功", "开启对讲成功", "关闭对讲成功", "开始录像", "录像结束"}) assertToast(t);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("DanaleShot.png"));
+        video.findViewById(R.id.full_screen).performClick();
+        assertEquals("XiaoOuVideoFullActivity", className(nextStarted(video)));
+
+        Activity setting = clickThrough(video, R.id.smart_set);
+        Activity turn = clickThrough(setting, R.id.turn_image_container);
+        turn.findViewById(R.id.shuiping).performClick();
+        settle(100);
+        assertToast("设置画面翻转成功");
+        assertTrue(turn.isFinishing());
+        Activity quality = clickThrough(setting, R.id.vedio_quality_container);
+        type(quality, R.id.vedio_quality, "60");
+        quality.findViewById(R.id.vedio_quailty_confirm).performClick();
+        settle(100);
+        assertToast("设置视频质量成功");
+    }
+
+    @Test
+    public void w4_sensorReadingsHistoryAndSettings() throws Exception {
+        Start_Main main = openSmartHome();
+        GridView grid = main.findViewById(R.id.gl_container);
+        grid.performItemClick(null, 2, 0);
+        Activity hcho = next(main);
+        settle(100);
+        int color = ((ArcView) hcho.findViewById(R.id.formalin_view)).getColor();
+        assertEquals(color, ((ColorDrawable) hcho.findViewById(R.id.re_top).getBackground()).getColor());
+        assertTrue(texts(clickThrough(hcho, R.id.message_record).getWindow().getDecorView()).contains("甲醛浓度0.08mg/m³，正常"));
+
+        Activity setting = clickThrough(hcho, R.id.setting);
+        String shown = texts(setting.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("健康") && shown.contains("40%") && shown.contains("设备蜂鸣器关"));
+        Activity name = clickThrough(setting, R.id.device_name_container);
+        type(name, R.id.device_name, "客厅甲醛");
+        name.findViewById(R.id.device_name_confirm).performClick();
+        settle(100);
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult() == null ? new Intent() : new Intent(),
+                shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(texts(setting.findViewById(R.id.device_name)).contains("客厅甲醛"));
+        clickThrough(setting, R.id.turn_image_container).findViewById(R.id.work_button).performClick();
+        SeekBar light = clickThrough(setting, R.id.move_zhen_container).findViewById(R.id.light_formalin);
+        light.setProgress(90);
+        light.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        settle(100);
+        setting.findViewById(R.id.image_zhen_container).performClick();
+        confirmDialog();
+        assertToast("设备蜂鸣器开启成功");
+        Activity again = start(setting.getClass(), setting.getIntent());
+        shown = texts(again.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("客厅甲醛") && shown.contains("办公") && shown.contains("100%") && shown.contains("设备蜂鸣器开"));
+        assertTrue(texts(clickThrough(again, R.id.voice_zhen_container).getWindow().getDecorView()).contains("80%"));
+        again.findViewById(R.id.delete_device).performClick();
+        confirmDialog();
+        assertToast("设备删除成功");
+
+        grid.performItemClick(null, 2, 0);
+        Activity co = next(main);
+        settle(100);
+        Field sweep = CoArcView.class.getDeclaredField("CURRENTFIANLPOINT");
+        sweep.setAccessible(true);
+        assertEquals(12 * 2.25f, sweep.getFloat(co.findViewById(R.id.formalin_view)), 0.01f);
+        assertTrue(texts(clickThrough(co, R.id.message_record).getWindow().getDecorView()).contains("CO浓度12ppm，正常"));
+    }
+
+    @Test
+    public void w5_hubAndFamily() throws Exception {
+        Start_Main main = openSmartHome();
+        Activity settings = clickThrough(main, R.id.smart_set);
+        assertTrue(texts(settings.findViewById(R.id.home_controler)).contains("我的家"));
+
+        Activity hub = clickThrough(settings, R.id.myzhuji);
+        assertTrue(texts(hub.findViewById(R.id.MAC_address)).contains("5cdad4000001"));
+        Activity rename = clickThrough(hub, R.id.zhuji_name);
+        type(rename, R.id.device_name, "客厅主机");
+        rename.findViewById(R.id.device_name_confirm).performClick();
+        settle(100);
+        assertToast("主机名称修改成功");
+        assertEquals("AddMainActivity", className(nextStartedAfterClick(hub, R.id.btn_save)));
+        hub.findViewById(R.id.delete_device).performClick();
+        confirmDialog();
+        assertToast("当前主机删除成功");
+
+        Activity family = clickThrough(settings, R.id.family_control);
+        Activity manager = clickThrough(family, R.id.family_name);
+        type(manager, R.id.device_name, "新家");
+        manager.findViewById(R.id.device_name_confirm).performClick();
+        settle(100);
+        assertToast("家庭名称修改成功");
+        assertTrue(texts(start(settings.getClass(), null).findViewById(R.id.home_controler)).contains("新家"));
+
+        Activity members = clickThrough(family, R.id.member_jurisdiction);
+        settle(100);
+        assertTrue(texts(members.findViewById(R.id.lv_member)).contains("13900000002"));
+        Activity invite = clickThrough(members, R.id.plus);
+        type(invite, R.id.phone, "13900000003");
+        invite.findViewById(R.id.invite).performClick();
+        settle(100);
+        assertToast("邀请发送成功");
+        members = start(members.getClass(), members.getIntent());
+        settle(100);
+        assertTrue(texts(members.findViewById(R.id.lv_member)).contains("13900000003"));
+    }
+
+    private Intent nextStartedAfterClick(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return nextStarted(a);
+    }
+
+    @Test
+    public void w6_tabsSwitchPagesAndSuccessOpensVideoPage() {
+        Start_Main main = openSmartHome();
+        ViewPager pager = main.findViewById(R.id.pager);
+        main.findViewById(R.id.layout_video).performClick();
+        settle(300);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(pager).contains("更多功能敬请期待"));
+        main.findViewById(R.id.layout_security).performClick();
+        settle(300);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(texts(pager).contains("暂无安防设备"));
+
+        main = startMain(new Intent(context(), Start_Main.class).putExtra("success", true));
+        settle(300);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+}
