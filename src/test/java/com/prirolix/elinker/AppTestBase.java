@@ -37,6 +37,10 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         StandInState.reset();
+        // FileProvider keeps the roots it resolved statically; each test has its own storage folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = ReplacementServer.start();
     }
 

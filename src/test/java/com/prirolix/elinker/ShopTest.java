@@ -55,6 +55,8 @@ public class ShopTest extends CommerceTestBase {
         sqJs.pay(PAY);
         sqJs.close();
         assertTrue(sq.isFinishing());
+        CommonH5Activity h5 = start(CommonH5Activity.class, new Intent(context(), CommonH5Activity.class).putExtra("BUND_URL", "http://shop.example/a"));
+        ((CommonH5Activity.JsInterFace) js(webView(h5), "native")).pay(PAY);
         NewShangQuanActivity nsq = start(NewShangQuanActivity.class, new Intent(context(), NewShangQuanActivity.class).putExtra("shopId", "21"));
         assertTrue(url(nsq).startsWith("http://203.0.113.20:7072/#/shop/21/1001?t="));
 

@@ -116,6 +116,11 @@ public class SmartHomeTest extends AppTestBase {
         assertToast("已接受家庭邀请");
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(texts(grid).contains("亲友主机"));
+        StandInState.pushFamilyInvite();
+        settle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(100);
+        assertToast("已拒绝家庭邀请");
     }
 
     @Test
@@ -160,7 +165,7 @@ public class SmartHomeTest extends AppTestBase {
         StandInState.bindFails = true;
         Activity add = clickThrough(main, R.id.rl_plus);
         Activity connect = provision(itemThrough(add, R.id.add_lv, 2));
-        assertEquals("设备连接中", "设备正在连接，请稍候…", texts(connect.findViewById(R.id.connect_desc)).trim());
+        assertEquals("设备正在连接，请稍候…", texts(connect.findViewById(R.id.connect_desc)).trim());
         settle(60000);
         assertEquals("设备连接失败", texts(connect.findViewById(R.id.connect_desc)).trim());
     }
@@ -230,13 +235,12 @@ public class SmartHomeTest extends AppTestBase {
         type(name, R.id.device_name, "客厅甲醛");
         name.findViewById(R.id.device_name_confirm).performClick();
         settle(100);
-        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult() == null ? new Intent() : new Intent(),
-                shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        shadowOf(setting).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         assertTrue(texts(setting.findViewById(R.id.device_name)).contains("客厅甲醛"));
         clickThrough(setting, R.id.turn_image_container).findViewById(R.id.work_button).performClick();
         SeekBar light = clickThrough(setting, R.id.move_zhen_container).findViewById(R.id.light_formalin);
         light.setProgress(90);
-        light.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(light).getOnSeekBarChangeListener().onStopTrackingTouch(light);
         settle(100);
         setting.findViewById(R.id.image_zhen_container).performClick();
         confirmDialog();
@@ -249,7 +253,7 @@ public class SmartHomeTest extends AppTestBase {
         confirmDialog();
         assertToast("设备删除成功");
 
-        grid.performItemClick(null, 2, 0);
+        grid.performItemClick(null, 3, 0);
         Activity co = next(main);
         settle(100);
         Field sweep = CoArcView.class.getDeclaredField("CURRENTFIANLPOINT");
@@ -271,7 +275,8 @@ public class SmartHomeTest extends AppTestBase {
         rename.findViewById(R.id.device_name_confirm).performClick();
         settle(100);
         assertToast("主机名称修改成功");
-        assertEquals("AddMainActivity", className(nextStartedAfterClick(hub, R.id.btn_save)));
+        hub.findViewById(R.id.btn_save).performClick();
+        assertEquals("AddMainActivity", className(nextStarted(hub)));
         hub.findViewById(R.id.delete_device).performClick();
         confirmDialog();
         assertToast("当前主机删除成功");
@@ -295,11 +300,6 @@ public class SmartHomeTest extends AppTestBase {
         members = start(members.getClass(), members.getIntent());
         settle(100);
         assertTrue(texts(members.findViewById(R.id.lv_member)).contains("13900000003"));
-    }
-
-    private Intent nextStartedAfterClick(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return nextStarted(a);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.prirolix.elinker.model;
 
 /**
- * 描述：酷控云的数据
+ * 描述：CoolTouch 遥控云的令牌（智能家居页只声明了它）
  */
 public class CoolTouch {
 
