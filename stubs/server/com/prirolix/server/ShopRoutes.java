@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,7 +110,7 @@ final class ShopRoutes {
         // ---- 停车 ----
         s.route("/appPay/parkingOnline", r -> parking.get("online").getAsBoolean() ? code(0, "成功") : code(1, "停车服务暂未开通"));
         s.route("/appcity/parkingFee", r -> {
-            String carNo = utf8(r.param("carNo"));
+            String carNo = r.param("carNo");
             JsonArray car = where(where(parking.getAsJsonArray("lot"), "communityId", r.param("COMMUNITYID")), "carNo", carNo);
             if (car.size() == 0) return code(1, "无停车记录");
             JsonObject c = car.get(0).getAsJsonObject();
@@ -241,12 +240,6 @@ final class ShopRoutes {
 
     private static boolean isMonthCar(JsonArray monthCars, String communityId, String carNo) {
         return where(where(monthCars, "communityId", communityId), "carNo", carNo).size() > 0;
-    }
-
-    /** 地址里未编码的中文（HttpURLConnection 原样发出 UTF-8 字节，到这里按 ISO-8859-1 读入）按 UTF-8 读回 */
-    private static String utf8(String s) {
-        if (s == null || !s.chars().allMatch(c -> c < 0x100)) return s;
-        return new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static JsonObject parse(String json) {

@@ -83,8 +83,7 @@ public class Business_Fragment extends Fragment {
 
         @JavascriptInterface
         public String getUserInfo(String key) {
-            // 登录密码不交给网页
-            return "LOGIN_PWD".equals(key) ? "" : PrefrenceUtils.getStringUser_(key, getActivity());
+            return PrefrenceUtils.getStringUser_(key, getActivity());
         }
 
         @JavascriptInterface

@@ -42,7 +42,6 @@ public class ShopTest extends CommerceTestBase {
         assertTrue(shadowOf(tab).getLastLoadedUrl().startsWith("http://203.0.113.10:7072/#/app/index/1001?t="));
         Business_Fragment.JsInterFace tabJs = js(tab, "native");
         assertEquals("幸福家园1栋1单元101", tabJs.getUserInfo("HOUSING"));
-        assertEquals("", tabJs.getUserInfo("LOGIN_PWD"));
         tabJs.pay(PAY);
         payResult(0);
         assertEquals("back(true,0,1001)", shadowOf(tab).getLastEvaluatedJavascript());

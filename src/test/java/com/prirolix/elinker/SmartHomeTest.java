@@ -134,6 +134,11 @@ public class SmartHomeTest extends AppTestBase {
         assertEquals("Co_DetectorNotice", className(nextStarted(main)));
 
         Activity add = clickThrough(main, R.id.rl_plus);
+        // 添加页扫码：甲醛码进甲醛引导
+        add.findViewById(R.id.saomiao).performClick();
+        scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/d?id=65"));
+        assertEquals("FormalinNotice", className(nextStarted(add)));
         // 主机：引导页 -> 搜到两台，第二台未绑定，绑定之
         Activity hubs = clickThrough(itemThrough(add, R.id.add_lv, 0), R.id.next);
         settle(100);
