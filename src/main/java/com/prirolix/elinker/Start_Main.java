@@ -679,13 +679,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
             start_main_text01.setTextColor(getResources().getColor(R.color.gray));
             start_main_text04.setTextColor(getResources().getColor(R.color.gray));
             clickLayout(smartHome);
-            // 智能家居页的视图在 onStart 后才创建，之后再切到视频页
-            start_main_image04.post(new Runnable() {
-                @Override
-                public void run() {
-                    MyHome.goVideoPager();
-                }
-            });
+            start_main_image04.post(MyHome::goVideoPager);// 智能家居页的视图在 onStart 后才建好
             index = 3;
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.intelligoo.sdk.AutoOpenService;
 import com.prirolix.chad4.AudioConverseActivity;
 import com.prirolix.chad4.VideoConverseActivity;
-import com.prirolix.elinker.adapter.HujiaoAdapter;
 import com.prirolix.elinker.dialog.PtnDialog;
 import com.prirolix.util.PrefrenceUtils;
 import com.yzx.api.UCSService;
@@ -148,7 +148,10 @@ public class DoorsTest extends AppTestBase {
         order.findViewById(R.id.hujiao_commit).performClick();
         assertEquals("请修改呼叫顺序后再提交", ShadowToast.getTextOfLatestToast());
 
-        ((HujiaoAdapter) list.getAdapter()).onItemMove(0, 1);
+        // 拖动：列表所挂的 ItemTouchHelper 把第一行移到第二行
+        ItemTouchHelper drag = (ItemTouchHelper) list.getItemDecorationAt(1);
+        ReflectionHelpers.<ItemTouchHelper.Callback>getField(drag, "mCallback")
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         order.findViewById(R.id.hujiao_commit).performClick();
         waitUntil(() -> ShadowToast.showedToast("修改呼叫顺序成功"));
         assertEquals("|1005|1001", server.requests("/editUnitCallOrder").get(0).param("CALLORDERSTR"));

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Random;
 
 /** 人脸库：列表与删除、拍照添加、刷脸绑定与人脸注册（F1-F3） */
@@ -109,6 +113,11 @@ public class FaceTest extends AppTestBase {
         assertEquals("2", delete.param("ID"));
         assertEquals("face_2", delete.param("faceFile"));
         waitUntil(() -> server.requests("/13800000005_1546300800000.jpg").stream().anyMatch(r -> r.method.equals("DELETE")));
+
+        // 下拉刷新：2 秒后重新取列表
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.findViewById(R.id.face_swipfreshlayout), "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> server.requests("/faceFileList").size() == 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.prirolix.elinker.view.CouponDialog;
 import com.prirolix.util.PrefrenceUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,6 +102,17 @@ public class SessionTest extends AppTestBase {
             idle();
             assertTrue(pages[i].getSimpleName(), shown(main, pages[i]));
         }
+    }
+
+    @Test
+    public void s1BluetoothRequestOfTheHomeTabComesBackToIt() {
+        loginAsResident();
+        Start_Main main = startMain();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ((GridView) main.findViewById(R.id.function_grid2)).performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult enable = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        assertEquals(BlueToothActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -246,6 +260,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void s8PushAliasAndAMessageNotification() {
         loginAsResident();
+        PushServiceFactory.getCloudPushService().getAliases().clear();
         startMain();
         assertTrue(PushServiceFactory.getCloudPushService().getAliases().contains(USER_ID));
         context().sendBroadcast(new Intent("com.alibaba.push2.action.MESSAGE_RECEIVED").setPackage(context().getPackageName())
@@ -300,5 +315,8 @@ public class SessionTest extends AppTestBase {
         assertTrue(texts(open(main, R.id.number_layout, FixedPhoneActivity.class).getWindow().getDecorView()).contains("075512345678"));
         click(main, R.id.me_coupon);
         assertEquals("http://203.0.113.2:7072/#/coupon/activelist/1001", nextStarted(main).getStringExtra("BUND_URL"));
+        // 设置：物业电话先存入通讯录
+        open(main, R.id.rel_layout3, SetActivity.class);
+        assertEquals("075512345678", pref("SERVICEPHONE_OLD"));
     }
 }

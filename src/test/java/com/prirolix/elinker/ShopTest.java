@@ -156,7 +156,7 @@ public class ShopTest extends CommerceTestBase {
         assertEquals(100, content.getMaxLines());
 
         ((android.view.ViewGroup) info.findViewById(R.id.tab_indicator)).getChildAt(1).performClick();
-        idle();
+        assertEquals(1, ((android.support.v4.view.ViewPager) info.findViewById(R.id.viewpager)).getCurrentItem());
         ListView notices = list(info, 1);
         waitUntil(() -> notices.getAdapter().getCount() == 2);
         assertTrue(rows(notices).contains("关于5月25日小区停水的通知"));

@@ -13,7 +13,6 @@ public class UserApi {
         boolean ok = !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password);
         if (ok) {
             StandInState.userName = userName;
-            StandInState.password = password;
             if (StandInState.current == null) StandInState.current = StandInState.families.get(0);
         }
         StandInState.reply(listener, ok);

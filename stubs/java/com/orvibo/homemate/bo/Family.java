@@ -8,8 +8,6 @@ import java.util.List;
 
 public class Family {
     private String familyId, familyName;
-    /** 0 为管理员 */
-    private int isAdmin;
     public final transient List<String> hubUids = new ArrayList<>();
     public final transient List<Device> devices = new ArrayList<>();
     /** 除自己以外的成员 */
@@ -18,10 +16,9 @@ public class Family {
     public Family() {
     }
 
-    public Family(String familyId, String familyName, int isAdmin) {
+    public Family(String familyId, String familyName) {
         this.familyId = familyId;
         this.familyName = familyName;
-        this.isAdmin = isAdmin;
     }
 
     public String getFamilyId() {
@@ -36,8 +33,9 @@ public class Family {
         this.familyName = familyName;
     }
 
+    /** 0 为管理员 */
     public int getIsAdmin() {
-        return isAdmin;
+        return 0;
     }
 
     @Override

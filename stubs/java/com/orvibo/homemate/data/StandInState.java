@@ -25,7 +25,7 @@ public class StandInState {
     /** 测试可置为 true：设备绑定一直失败 */
     public static boolean bindFails;
     /** 已登录的账号，未登录为 null */
-    public static String userName, password;
+    public static String userName;
     public static Family current;
     /** 账号所在的家庭 */
     public static final List<Family> families = new ArrayList<>();
@@ -47,7 +47,7 @@ public class StandInState {
 
     public static void reset() {
         bindFails = false;
-        userName = password = null;
+        userName = null;
         current = null;
         pushListener = null;
         families.clear();
@@ -57,7 +57,7 @@ public class StandInState {
         sensorData.clear();
         sensorEvents.clear();
         records.clear();
-        Family home = new Family("f01", "我的家", 0);
+        Family home = new Family("f01", "我的家");
         home.members.add(new BaseBo("13900000002"));
         addHub(home, "5cdad4000001", "智能主机");
         // 摄像头 uid 与摄像头云中的设备号相同
@@ -73,7 +73,7 @@ public class StandInState {
 
     /** 测试用：向已登记的推送监听送一条家庭邀请 */
     public static void pushFamilyInvite() {
-        final Family f = new Family("f02", "亲友的家", 1);
+        final Family f = new Family("f02", "亲友的家");
         addHub(f, "5cdad4000003", "亲友主机");
         invites.put("inv01", f);
         post(() -> {

@@ -305,7 +305,7 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
 
     public void MySmartHomePagerResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || !isAdded()) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (resultCode == Activity.RESULT_OK) {

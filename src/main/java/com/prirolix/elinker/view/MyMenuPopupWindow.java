@@ -33,9 +33,6 @@ public class MyMenuPopupWindow extends BasePopupWindow implements View.OnClickLi
     @Override
     public void onClick(View v) {
         dismiss();
-        if (listener == null) {
-            return;
-        }
         if (v.getId() == R.id.menu_my_car) {
             listener.onMyCarClick();
         } else {

@@ -20,9 +20,7 @@ public class XiaoOuSetting extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xiaoou_setting);
 		homemateDevice = (Device) getIntent().getSerializableExtra("device");
-		if (homemateDevice != null) {
-			((TextView) findViewById(R.id.device_name)).setText(homemateDevice.getDeviceName());
-		}
+		((TextView) findViewById(R.id.device_name)).setText(homemateDevice.getDeviceName());
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.turn_image_container).setOnClickListener(this);
 		findViewById(R.id.vedio_quality_container).setOnClickListener(this);

@@ -7,10 +7,6 @@ import android.view.View;
 
 public class DanaleGlSurfaceView extends View {
 
-    public DanaleGlSurfaceView(Context context) {
-        super(context);
-    }
-
     public DanaleGlSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
