@@ -4,7 +4,9 @@
 package com.prirolix.server;
 
 import static com.prirolix.server.ReplacementServer.fail;
+import static com.prirolix.server.ReplacementServer.find;
 import static com.prirolix.server.ReplacementServer.ok;
+import static com.prirolix.server.ReplacementServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,7 +20,7 @@ final class CoreRoutes {
 
     static void register(ReplacementServer s) {
         JsonObject seed = s.data("core");
-        JsonArray users = seed.getAsJsonArray("users").deepCopy();
+        JsonArray users = s.users = seed.getAsJsonArray("users").deepCopy();
         JsonArray addresses = seed.getAsJsonArray("addresses").deepCopy();
         AtomicInteger ids = new AtomicInteger(2000);
 
@@ -64,9 +66,9 @@ final class CoreRoutes {
 
         // 房屋：小区、楼栋、单元、房号，认证（本服务代物业直接通过），我的房屋
         s.route("/appcity/getCommunity.do", req -> ok(seed.getAsJsonArray("communities")));
-        s.route("/appcity/getBlock.do", req -> ok(filter(seed.getAsJsonArray("blocks"), "COMMUNITYID", req.param("COMMUNITYID"))));
-        s.route("/appcity/getCell.do", req -> ok(filter(seed.getAsJsonArray("cells"), "BLOCKID", req.param("BLOCKID"))));
-        s.route("/appcity/getUnit.do", req -> ok(filter(seed.getAsJsonArray("units"), "CELLID", req.param("CELLID"))));
+        s.route("/appcity/getBlock.do", req -> ok(where(seed.getAsJsonArray("blocks"), "COMMUNITYID", req.param("COMMUNITYID"))));
+        s.route("/appcity/getCell.do", req -> ok(where(seed.getAsJsonArray("cells"), "BLOCKID", req.param("BLOCKID"))));
+        s.route("/appcity/getUnit.do", req -> ok(where(seed.getAsJsonArray("units"), "CELLID", req.param("CELLID"))));
         s.route("/appcity/authentication.do", req -> {
             JsonObject user = find(users, "USERID", req.param("USERID"));
             String unitId = req.param("UNITID");
@@ -120,7 +122,7 @@ final class CoreRoutes {
         });
 
         // 收货地址
-        s.route("/appOto/getAdrrByUserId.do", req -> ok(filter(addresses, "USERID", req.param("USERID"))));
+        s.route("/appOto/getAdrrByUserId.do", req -> ok(where(addresses, "USERID", req.param("USERID"))));
         s.route("/appOto/addRecevieAdrr.do", req -> {
             JsonObject a = new JsonObject();
             a.addProperty("ID", String.valueOf(ids.incrementAndGet()));
@@ -136,10 +138,10 @@ final class CoreRoutes {
         });
 
         // 室内机与报警记录
-        s.route("/appcity/getMyUnit.do", req -> ok(filter(seed.getAsJsonArray("indoorUnits"), "USERID", req.param("USERID"))));
+        s.route("/appcity/getMyUnit.do", req -> ok(where(seed.getAsJsonArray("indoorUnits"), "USERID", req.param("USERID"))));
         s.route("/appIndoorUnit/getIndoorUnitCellAlarm.do", req -> {
             Map<String, Object> reply = ok(null);
-            reply.put("logs", filter(seed.getAsJsonArray("alarms"), "INDOORUNITID", req.param("INDOORUNITID")));
+            reply.put("logs", where(seed.getAsJsonArray("alarms"), "INDOORUNITID", req.param("INDOORUNITID")));
             return reply;
         });
     }
@@ -163,25 +165,5 @@ final class CoreRoutes {
         h.addProperty("HOUSING", community.get("NAME").getAsString() + block.get("NAME").getAsString()
                 + cell.get("NAME").getAsString() + unit.get("NAME").getAsString());
         return h;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        synchronized (list) {
-            for (JsonElement e : list) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray filter(JsonArray list, String key, String value) {
-        JsonArray out = new JsonArray();
-        synchronized (list) {
-            for (JsonElement e : list) {
-                if (e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e);
-            }
-        }
-        return out;
     }
 }

@@ -4,6 +4,7 @@ package com.prirolix.server;
 
 import static com.prirolix.server.ReplacementServer.exact;
 import static com.prirolix.server.ReplacementServer.fail;
+import static com.prirolix.server.ReplacementServer.find;
 import static com.prirolix.server.ReplacementServer.ok;
 import static com.prirolix.server.ReplacementServer.send;
 
@@ -56,7 +57,12 @@ final class FaceRoutes {
             records.add(record(req.param("USERID"), lock.get("LOCKNAME").getAsString(), "远程开门"));
             return ok(null);
         });
-        s.route("/addPoint.do", req -> ok(null));
+        s.route("/addPoint.do", req -> {
+            JsonObject user = find(s.users, "USERID", req.param("USERID"));
+            if (user == null) return fail("102", "用户不存在");
+            user.addProperty("PTNADDUP", String.valueOf(user.get("PTNADDUP").getAsInt() + 5));
+            return ok(null);
+        });
         s.route("/appcity/getBlueTooth", req -> ok(bluetooth));
         s.route("/appLog/addLog.do", req -> {
             JsonObject dev = find(bluetooth, "devSn", req.param("DEVSN"));
@@ -229,13 +235,6 @@ final class FaceRoutes {
     }
 
     /** The element whose field has the value, or null. */
-    private static JsonObject find(JsonArray array, String field, String value) {
-        for (JsonElement e : array) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
-        }
-        return null;
-    }
 
     private static JsonObject record(String userId, String lockName, String type) {
         JsonObject r = new JsonObject();

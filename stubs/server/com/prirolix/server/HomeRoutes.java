@@ -3,6 +3,8 @@ package com.prirolix.server;
 
 import static com.prirolix.server.ReplacementServer.fail;
 import static com.prirolix.server.ReplacementServer.ok;
+import static com.prirolix.server.ReplacementServer.where;
+import static com.prirolix.server.ReplacementServer.find;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -88,9 +90,7 @@ final class HomeRoutes {
             return ok(out);
         });
         s.route("/appcf/addUfrienddatas.do", r -> {
-            // 发布人取自 core.json 的用户
-            JsonArray users = where(s.data("core").getAsJsonArray("users"), "USERID", r.param("USERID"));
-            JsonObject user = users.size() == 0 ? null : users.get(0).getAsJsonObject();
+            JsonObject user = find(s.users, "USERID", r.param("USERID"));
             String text = r.param("CONTENTINFO");
             if (user == null || text == null || text.trim().isEmpty()) return fail("102", "发布失败");
             JsonObject master = new JsonObject();
@@ -130,14 +130,6 @@ final class HomeRoutes {
         return a == null ? fail("102", "没有该室内机") : ok(a);
     }
 
-    private static JsonArray where(JsonArray a, String field, String value) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : a) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && v.getAsString().equals(value)) out.add(e);
-        }
-        return out;
-    }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());

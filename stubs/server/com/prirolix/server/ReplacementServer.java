@@ -4,6 +4,7 @@
 package com.prirolix.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,6 +58,8 @@ public final class ReplacementServer {
 
     public static final Gson GSON = new Gson();
     public final List<Req> log = Collections.synchronizedList(new ArrayList<Req>());
+    /** The registered users of core.json, as the paths change them (CoreRoutes sets it up). */
+    JsonArray users;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Route> hostRoutes = new LinkedHashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
@@ -254,6 +257,24 @@ public final class ReplacementServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** The objects of a list whose field has the given value. */
+    public static JsonArray where(JsonArray list, String field, String value) {
+        JsonArray out = new JsonArray();
+        synchronized (list) {
+            for (JsonElement e : list) {
+                JsonElement v = e.getAsJsonObject().get(field);
+                if (v != null && v.getAsString().equals(value)) out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The first object of a list whose field has the given value, or null. */
+    public static JsonObject find(JsonArray list, String field, String value) {
+        JsonArray found = where(list, field, value);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
     /** A reply of the app's usual shape: {"code":"101","msg":..,"data":..}. */

@@ -3,7 +3,9 @@
 package com.prirolix.server;
 
 import static com.prirolix.server.ReplacementServer.fail;
+import static com.prirolix.server.ReplacementServer.find;
 import static com.prirolix.server.ReplacementServer.ok;
+import static com.prirolix.server.ReplacementServer.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,16 +28,18 @@ final class ShopRoutes {
         JsonObject parking = d.getAsJsonObject("parking");
         JsonArray orders = d.getAsJsonArray("orders"), userCars = parking.getAsJsonArray("userCars");
         JsonArray monthCars = parking.getAsJsonArray("monthCars");
-        // 状态：资料修改、头像、待支付的预下单、月卡申请
-        Map<String, Map<String, String>> members = new ConcurrentHashMap<>();
+        // 状态：头像、待支付的预下单、月卡申请（用户资料在 CoreRoutes 的用户里）
         Map<String, byte[]> heads = new ConcurrentHashMap<>();
         List<Map<String, String>> payOrders = new ArrayList<>(), monthApplies = new ArrayList<>();
         AtomicInteger seq = new AtomicInteger(1);
 
         // ---- 个人资料 ----
         s.route("/appcity/perfectAppUser", r -> {
-            if (r.param("USERID") == null) return fail("102", "用户不存在");
-            members.computeIfAbsent(r.param("USERID"), k -> new LinkedHashMap<>()).putAll(r.params);
+            JsonObject user = find(s.users, "USERID", r.param("USERID"));
+            if (user == null) return fail("102", "用户不存在");
+            for (String k : new String[]{"USERNAME", "SEX", "BIRTHDATE", "EDUCATION", "JOB", "SIGNATURE", "REALNAME", "MOBILE"}) {
+                if (r.param(k) != null) user.addProperty(k, r.param(k));
+            }
             return ok(null);
         });
         s.route("/appcity/addUserHeader.do", r -> {
@@ -43,6 +47,8 @@ final class ShopRoutes {
             if (r.param("USERID") == null || file == null || file.length == 0) return fail("102", "上传失败");
             String rid = r.param("USERID") + "_" + seq.getAndIncrement() + "_head.png";
             heads.put(rid, file);
+            JsonObject user = find(s.users, "USERID", r.param("USERID"));
+            if (user != null) user.addProperty("PHOTO", rid);
             Map<String, Object> m = ok(null);
             m.put("rid", rid);
             return m;
@@ -264,16 +270,6 @@ final class ShopRoutes {
         return m;
     }
 
-    private static JsonArray where(JsonArray a, String field, String value) {
-        JsonArray out = new JsonArray();
-        synchronized (a) {
-            for (JsonElement e : a) {
-                JsonElement v = e.getAsJsonObject().get(field);
-                if (v != null && v.getAsString().equals(value)) out.add(e);
-            }
-        }
-        return out;
-    }
 
     private static String time(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
