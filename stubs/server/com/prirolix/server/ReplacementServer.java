@@ -72,7 +72,6 @@ public final class ReplacementServer {
         HomeRoutes.register(s);
         FaceRoutes.register(s);
         ShopRoutes.register(s);
-        SmartHomeRoutes.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::serve);
         s.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

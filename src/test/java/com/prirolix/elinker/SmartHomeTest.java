@@ -1,6 +1,7 @@
 package com.prirolix.elinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -145,7 +147,7 @@ public class SmartHomeTest extends AppTestBase {
         assertEquals(2, ((AdapterView<?>) hubs.findViewById(R.id.ll)).getAdapter().getCount());
         ((AdapterView<?>) hubs.findViewById(R.id.ll)).performItemClick(null, 1, 0);
         settle(300);
-        assertToast("当前主机已经绑定");
+        assertFalse(ShadowToast.showedToast("当前主机已经绑定"));
         assertToast("当前主机已绑定成功");
 
         // 摄像机：扫机身码后按语音提示联网并绑定
@@ -250,10 +252,14 @@ public class SmartHomeTest extends AppTestBase {
         setting.findViewById(R.id.image_zhen_container).performClick();
         confirmDialog();
         assertToast("设备蜂鸣器开启成功");
+        setting.findViewById(R.id.image_zhen_container).performClick();
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("您确定关闭设备蜂鸣器吗？"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity again = start(setting.getClass(), setting.getIntent());
         shown = texts(again.getWindow().getDecorView());
         assertTrue(shown, shown.contains("客厅甲醛") && shown.contains("办公") && shown.contains("100%") && shown.contains("设备蜂鸣器开"));
-        assertTrue(texts(clickThrough(again, R.id.voice_zhen_container).getWindow().getDecorView()).contains("80%"));
+        shown = texts(clickThrough(again, R.id.voice_zhen_container).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("80%") && shown.contains("智能甲醛监测仪"));
         again.findViewById(R.id.delete_device).performClick();
         confirmDialog();
         assertToast("设备删除成功");
@@ -264,6 +270,7 @@ public class SmartHomeTest extends AppTestBase {
         Field sweep = CoArcView.class.getDeclaredField("CURRENTFIANLPOINT");
         sweep.setAccessible(true);
         assertEquals(12 * 2.25f, sweep.getFloat(co.findViewById(R.id.formalin_view)), 0.01f);
+        assertEquals(Color.parseColor("#94CE72"), ((CoArcView) co.findViewById(R.id.formalin_view)).getColor());
         assertTrue(texts(clickThrough(co, R.id.message_record).getWindow().getDecorView()).contains("CO浓度12ppm，正常"));
     }
 

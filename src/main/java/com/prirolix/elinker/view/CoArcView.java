@@ -350,11 +350,11 @@ public class CoArcView extends ImageView {
     public int getColor() {
         // Values outside the first three bands, including negatives, fall through to the last
         // colour.
-        if (0 <= grade && grade < 0.04) {
+        if (0 <= grade && grade <= 30) {
             return (Color.parseColor("#94CE72"));
-        } else if (0.04 < grade && grade < 0.08) {
+        } else if (30 < grade && grade <= 50) {
             return (Color.parseColor("#CBC469"));
-        } else if (0.08 < grade && grade < 0.12) {
+        } else if (50 < grade && grade <= 100) {
             return (Color.parseColor("#FCBD6D"));
         } else {
             return (Color.parseColor("#F5544A"));

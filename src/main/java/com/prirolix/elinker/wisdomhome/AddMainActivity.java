@@ -26,6 +26,7 @@ import com.orvibo.homemate.model.gateway.bindstatus.QueryHubBindStatus;
 import com.orvibo.homemate.util.MyLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -99,8 +100,7 @@ public class AddMainActivity extends Activity {
 	}
 
 	/**
-	 * position indexes list, so the clicked row's uid is the hub that gets bound. The status query
-	 * still covers every uid in list.
+	 * position indexes list, so the clicked row's uid is the hub whose status is queried and bound.
 	 */
 	public void requstBindState(final int position) {
 		QueryHubBindStatus queryHubBindStatus = new QueryHubBindStatus(getApplicationContext());
@@ -109,8 +109,7 @@ public class AddMainActivity extends Activity {
 			@Override
 			public void onQueryHubBindStatus(int result, List<HubBindStatus> hubBindStatusList) {
 				if (result == 0) {
-					// Each returned status is handled in turn, so one click can start several
-					// binds or show several toasts.
+					// Only the clicked hub was queried, so one click starts at most one bind or toast.
 					for (HubBindStatus temp : hubBindStatusList) {
 						int bindStatus = temp.getBindStatus();
 						// 0 和 3 时绑定主机，1、2、4 时提示已经绑定
@@ -127,8 +126,7 @@ public class AddMainActivity extends Activity {
 										// JSON.
 										Map<String, ?> map = DataPaser.parseJSON2Map(o.toString());
 										String familyId = (String) map.get("familyId");
-										// This binds the clicked hub, whichever status entry led
-										// here.
+										// This binds the clicked hub.
 										DeviceApi.bindHub(familyId, list.get(position), new BaseResultListener() {
 											@Override
 											public void onResultReturn(BaseEvent event) {
@@ -158,7 +156,7 @@ public class AddMainActivity extends Activity {
 				}
 			}
 		});
-		queryHubBindStatus.queryHubBindStatus(list);
+		queryHubBindStatus.queryHubBindStatus(Collections.singletonList(list.get(position)));
 	}
 
 

@@ -158,9 +158,8 @@ public class FormalinSetting extends Activity implements View.OnClickListener{
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // On success only the label changes; muteStatus keeps its old value until
-                        // the next onResume, so a second click before that offers and sends the
-                        // same change again.
+                        // On success the label and muteStatus change, so a second click offers the
+                        // opposite change.
                         if (muteStatus==0){
                             // The fourth argument is 1 when switching the buzzer on and 0 when
                             // switching it off.
@@ -170,6 +169,7 @@ public class FormalinSetting extends Activity implements View.OnClickListener{
                                     if (event.isSuccess()){
                                         Toast.makeText(FormalinSetting.this, "设备蜂鸣器开启成功", Toast.LENGTH_SHORT).show();
                                         image_zhen.setText("设备蜂鸣器开");
+                                        muteStatus = 1;
                                     }else {
                                         Toast.makeText(FormalinSetting.this, "设备蜂鸣器开启失败", Toast.LENGTH_SHORT).show();
                                     }
@@ -182,6 +182,7 @@ public class FormalinSetting extends Activity implements View.OnClickListener{
                                     if (event.isSuccess()){
                                         Toast.makeText(FormalinSetting.this, "设备蜂鸣器关闭成功", Toast.LENGTH_SHORT).show();
                                         image_zhen.setText("设备蜂鸣器关");
+                                        muteStatus = 0;
                                     }else {
                                         Toast.makeText(FormalinSetting.this, "设备蜂鸣器关闭失败", Toast.LENGTH_SHORT).show();
                                     }
