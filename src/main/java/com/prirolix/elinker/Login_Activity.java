@@ -31,10 +31,16 @@ public class Login_Activity extends BaseActivity implements HttpListener, View.O
         c2BHttpRequest = new C2BHttpRequest(this, this);
         login_mobile = (EditText) findViewById(R.id.login_mobile);
         login_pwd = (EditText) findViewById(R.id.login_pwd);
-        login_mobile.setText(PrefrenceUtils.getStringUser_("LOGIN_MOBILE", this));
         findViewById(R.id.regis_back).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.login_register).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 注册后回到此页时带上新注册的手机号
+        login_mobile.setText(PrefrenceUtils.getStringUser_("LOGIN_MOBILE", this));
     }
 
     @Override
@@ -81,11 +87,11 @@ public class Login_Activity extends BaseActivity implements HttpListener, View.O
         PrefrenceUtils.saveUser("MOBILE", user.getMOBILE(), this);
         PrefrenceUtils.saveUser("REALNAME", user.getREALNAME(), this);
         PrefrenceUtils.saveUser("photo", user.getPHOTO(), this);
-        PrefrenceUtils.saveUser("SEX", user.getSEX(), this);
-        PrefrenceUtils.saveUser("BIRTHDATE", user.getBIRTHDATE(), this);
-        PrefrenceUtils.saveUser("EDUCATION", user.getEDUCATION(), this);
-        PrefrenceUtils.saveUser("JOB", user.getJOB(), this);
-        PrefrenceUtils.saveUser("SIGNATURE", user.getSIGNATURE(), this);
+        PrefrenceUtils.saveUser("SEX", orEmpty(user.getSEX()), this);
+        PrefrenceUtils.saveUser("BIRTHDATE", orEmpty(user.getBIRTHDATE()), this);
+        PrefrenceUtils.saveUser("EDUCATION", orEmpty(user.getEDUCATION()), this);
+        PrefrenceUtils.saveUser("JOB", orEmpty(user.getJOB()), this);
+        PrefrenceUtils.saveUser("SIGNATURE", orEmpty(user.getSIGNATURE()), this);
         PrefrenceUtils.saveUser("PTNADDUP", user.getPTNADDUP(), this);
         PrefrenceUtils.saveUser("LOGIN_MOBILE", mobile, this);
         PrefrenceUtils.saveUser("LOGIN_PWD", pwd, this);
@@ -99,5 +105,10 @@ public class Login_Activity extends BaseActivity implements HttpListener, View.O
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    // 登录回复中没有的资料存为空，不显示成 "0"
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -27,6 +27,8 @@ import com.prirolix.elinker.view.CouponDialog;
 import com.prirolix.util.PrefrenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,8 +140,10 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void s3RegisterWithTheSmsCodeThenLogIn() {
-        Login_Activity login = start(Login_Activity.class, null);
+        ActivityController<Login_Activity> back = Robolectric.buildActivity(Login_Activity.class).setup();
+        Login_Activity login = back.get();
         click(login, R.id.login_register);
+        back.pause();
         MyRegister_Activity reg = start(MyRegister_Activity.class, nextStarted(login));
         type(reg, R.id.regis_putphone, "13900000009");
         click(reg, R.id.ctv_verify);
@@ -151,12 +155,15 @@ public class SessionTest extends AppTestBase {
         type(reg, R.id.login_editText3, "abc123");
         click(reg, R.id.regis_next);
         waitUntil(reg::isFinishing);
-        Login_Activity again = start(Login_Activity.class, null);
-        assertEquals("13900000009", ((EditText) again.findViewById(R.id.login_mobile)).getText().toString());
-        type(again, R.id.login_pwd, "abc123");
-        click(again, R.id.login_btn);
+        back.resume();
+        assertEquals("13900000009", ((EditText) login.findViewById(R.id.login_mobile)).getText().toString());
+        type(login, R.id.login_pwd, "abc123");
+        click(login, R.id.login_btn);
         waitUntil(() -> "1".equals(pref("state")));
         assertEquals("李四", pref("REALNAME"));
+        for (String never : new String[]{"SEX", "BIRTHDATE", "EDUCATION", "JOB", "SIGNATURE"}) {
+            assertEquals(never, "", PrefrenceUtils.getStringUser(never, context()));
+        }
     }
 
     @Test
