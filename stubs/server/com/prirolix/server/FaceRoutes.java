@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.common.utils.CRC64;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -32,11 +34,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class FaceRoutes {
 
     static void register(ReplacementServer s) throws IOException {
-        JsonObject seed = s.data("face");
-        JsonObject users = seed.getAsJsonObject("users");
+        JsonObject seed = s.data("face"), core = s.data("core");
         JsonArray locks = seed.getAsJsonArray("locks");
         JsonArray bluetooth = seed.getAsJsonArray("bluetooth");
-        JsonArray units = seed.getAsJsonArray("units").deepCopy();
+        // 房屋、楼栋、单元与住户都在 core.json（及 CoreRoutes 的用户表）；呼叫顺序改过后按房屋记下
+        JsonArray units = core.getAsJsonArray("units");
+        Map<String, List<String>> callOrders = new ConcurrentHashMap<>();
         JsonArray faces = seed.getAsJsonArray("faces").deepCopy();
         List<JsonObject> records = Collections.synchronizedList(new ArrayList<JsonObject>());
         Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -49,7 +52,7 @@ final class FaceRoutes {
         }
 
         // 钥匙与开门：开门命令只记录
-        s.route("/getLock.do", req -> ok(locks));
+        s.route("/getLock.do", req -> ok(atBlock(locks, req)));
         s.route("/openDoorByAliyun.do", req -> {
             JsonObject lock = find(locks, "LOCKMAC", req.param("LOCKMAC"));
             if (lock == null) return fail("102", "门禁不存在");
@@ -63,7 +66,7 @@ final class FaceRoutes {
             user.addProperty("PTNADDUP", String.valueOf(user.get("PTNADDUP").getAsInt() + 5));
             return ok(null);
         });
-        s.route("/appcity/getBlueTooth", req -> ok(bluetooth));
+        s.route("/appcity/getBlueTooth", req -> ok(atBlock(bluetooth, req)));
         s.route("/appLog/addLog.do", req -> {
             JsonObject dev = find(bluetooth, "devSn", req.param("DEVSN"));
             if (dev == null) return fail("102", "门禁不存在");
@@ -85,54 +88,53 @@ final class FaceRoutes {
             JsonObject unit = null;
             for (JsonElement e : units) {
                 JsonObject u = e.getAsJsonObject();
-                if (u.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID")) && u.get("BLOCKNO").getAsString().equals(req.param("BLOCKNO"))
-                        && u.get("CELLNO").getAsString().equals(req.param("CELLNO")) && u.get("UNITNO").getAsString().equals(req.param("UNITNO"))) unit = u;
+                JsonObject cell = find(core.getAsJsonArray("cells"), "ID", u.get("CELLID").getAsString());
+                JsonObject block = find(core.getAsJsonArray("blocks"), "ID", cell.get("BLOCKID").getAsString());
+                if (block.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID")) && block.get("NO").getAsString().equals(req.param("BLOCKNO"))
+                        && cell.get("NO").getAsString().equals(req.param("CELLNO")) && u.get("NO").getAsString().equals(req.param("UNITNO"))) unit = u;
             }
             if (unit == null) return fail("102", "该房号不存在");
             List<String> mobiles = new ArrayList<>();
-            for (JsonElement id : unit.getAsJsonArray("callOrder")) mobiles.add(users.getAsJsonObject(id.getAsString()).get("mobile").getAsString());
+            for (JsonObject user : callOrder(s.users, callOrders, unit.get("ID").getAsString())) mobiles.add(user.get("MOBILE").getAsString());
             Map<String, Object> m = ok(null);
             m.put("unit", Collections.singletonMap("callOrderMobile", String.join("|", mobiles)));
             return m;
         });
         s.route("/findCallOrderStrSort", req -> {
-            JsonObject unit = find(units, "UNITID", req.param("RID"));
-            if (unit == null) return fail("102", "房屋不存在");
+            if (find(units, "ID", req.param("RID")) == null) return fail("102", "房屋不存在");
+            List<JsonObject> residents = callOrder(s.users, callOrders, req.param("RID"));
             StringBuilder order = new StringBuilder();
-            for (JsonElement id : unit.getAsJsonArray("callOrder")) order.append('|').append(id.getAsString());
+            for (JsonObject user : residents) order.append('|').append(user.get("USERID").getAsString());
             JsonArray rows = new JsonArray();
-            for (JsonElement id : unit.getAsJsonArray("callOrder")) {
-                JsonObject row = users.getAsJsonObject(id.getAsString()).deepCopy();
-                row.addProperty("userId", id.getAsString());
+            for (JsonObject user : residents) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", user.get("USERID").getAsString());
+                row.addProperty("userName", user.get("REALNAME").getAsString());
+                row.addProperty("mobile", user.get("MOBILE").getAsString());
                 row.addProperty("callOrderStr", order.toString());
                 rows.add(row);
             }
             return ok(rows);
         });
         s.route("/editUnitCallOrder", req -> {
-            JsonObject unit = find(units, "UNITID", req.param("RID"));
-            if (unit == null) return fail("102", "房屋不存在");
-            JsonArray order = new JsonArray();
+            if (find(units, "ID", req.param("RID")) == null) return fail("102", "房屋不存在");
             List<String> given = new ArrayList<>();
             for (String id : req.param("CALLORDERSTR").split("\\|")) {
-                if (!id.isEmpty()) {
-                    order.add(id);
-                    given.add(id);
-                }
+                if (!id.isEmpty()) given.add(id);
             }
-            List<String> now = new ArrayList<>();
-            for (JsonElement id : unit.getAsJsonArray("callOrder")) now.add(id.getAsString());
-            Collections.sort(given);
+            List<String> now = new ArrayList<>(), sorted = new ArrayList<>(given);
+            for (JsonObject user : callOrder(s.users, callOrders, req.param("RID"))) now.add(user.get("USERID").getAsString());
+            Collections.sort(sorted);
             Collections.sort(now);
-            if (!given.equals(now)) return fail("102", "呼叫顺序有误");
-            unit.add("callOrder", order);
+            if (!sorted.equals(now)) return fail("102", "呼叫顺序有误");
+            callOrders.put(req.param("RID"), given);
             return ok(null);
         });
 
         // 人脸库
         s.route("/facetype", req -> {
-            JsonObject unit = find(units, "UNITID", req.param("UNITID"));
-            return unit == null ? fail("102", "房屋不存在") : ok(Collections.singletonMap("type", unit.get("faceType").getAsInt()));
+            JsonObject unit = find(units, "ID", req.param("UNITID"));
+            return unit == null ? fail("102", "房屋不存在") : ok(Collections.singletonMap("type", unit.get("FACETYPE").getAsInt()));
         });
         ReplacementServer.Route list = req -> {
             JsonArray out = new JsonArray();
@@ -234,7 +236,33 @@ final class FaceRoutes {
         });
     }
 
-    /** The element whose field has the value, or null. */
+    /** The doors of the sent community: a BLOCKID of 0 asks for all of them, a door with BLOCKID 0 serves every block. */
+    private static JsonArray atBlock(JsonArray doors, ReplacementServer.Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : doors) {
+            JsonObject door = e.getAsJsonObject();
+            String block = door.get("BLOCKID").getAsString();
+            if (door.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID"))
+                    && ("0".equals(req.param("BLOCKID")) || "0".equals(block) || block.equals(req.param("BLOCKID")))) out.add(door);
+        }
+        return out;
+    }
+
+    /** The unit's verified residents (users whose houses hold it), in the order last submitted for it; others follow. */
+    private static List<JsonObject> callOrder(JsonArray users, Map<String, List<String>> callOrders, String unitId) {
+        List<JsonObject> residents = new ArrayList<>();
+        synchronized (users) {
+            for (JsonElement e : users) {
+                if (e.getAsJsonObject().getAsJsonArray("houses").contains(new JsonPrimitive(unitId))) residents.add(e.getAsJsonObject());
+            }
+        }
+        List<String> order = callOrders.getOrDefault(unitId, Collections.<String>emptyList());
+        residents.sort(Comparator.comparingInt(u -> {
+            int i = order.indexOf(u.get("USERID").getAsString());
+            return i < 0 ? Integer.MAX_VALUE : i;
+        }));
+        return residents;
+    }
 
     private static JsonObject record(String userId, String lockName, String type) {
         JsonObject r = new JsonObject();

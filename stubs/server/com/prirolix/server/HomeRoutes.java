@@ -30,7 +30,7 @@ final class HomeRoutes {
     }
 
     static void register(ReplacementServer s) {
-        JsonObject d = s.data("home").deepCopy();
+        JsonObject d = s.data("home");
         // 状态：本实例里收到的提交都记在 d 的数组里
         JsonArray suggestions = d.getAsJsonArray("suggestions"), troubles = d.getAsJsonArray("troubles");
         JsonArray guests = d.getAsJsonArray("guests"), posts = d.getAsJsonArray("posts");

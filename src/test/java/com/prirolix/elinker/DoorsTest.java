@@ -108,13 +108,13 @@ public class DoorsTest extends AppTestBase {
         main.findViewById(R.id.main_imageView02).performClick();
         HuhutongActivity huhu = start(HuhutongActivity.class, nextStarted(main));
         UCSService.setOnline("13800000002", true);
-        dial(huhu, "03020101", R.id.huhubohao);
+        dial(huhu, "01020201", R.id.huhubohao);
         waitUntil(() -> shadowOf(huhu).peekNextStartedActivity() != null);
 
         Intent call = nextStarted(huhu);
         assertEquals(AudioConverseActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("13800000002", call.getStringExtra("userId"));
-        assertEquals("3栋2单元0101室", call.getStringExtra("userName"));
+        assertEquals("1栋2单元0201室", call.getStringExtra("userName"));
         AudioConverseActivity screen = start(AudioConverseActivity.class, call);
         assertEquals("通话中", ((TextView) screen.findViewById(R.id.converse_state)).getText().toString());
         assertTrue(!ShadowToast.showedToast("用户不在线"));
@@ -124,7 +124,7 @@ public class DoorsTest extends AppTestBase {
     public void intercomReportsAnOfflineRoomAndRefusesWrongNumbers() {
         UCSService.setOnline("13800000002", false);
         HuhutongActivity huhu = start(HuhutongActivity.class, null);
-        dial(huhu, "03020101", R.id.huhuvideo);
+        dial(huhu, "01020201", R.id.huhuvideo);
         waitUntil(() -> shadowOf(huhu).peekNextStartedActivity() != null);
         VideoConverseActivity screen = start(VideoConverseActivity.class, nextStarted(huhu));
         assertTrue(screen.isFinishing());

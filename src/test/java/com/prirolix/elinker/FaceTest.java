@@ -19,6 +19,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.isnc.facesdk.FaceLoginActivity;
 import com.prirolix.server.ReplacementServer;
@@ -77,6 +79,8 @@ public class FaceTest extends AppTestBase {
     private FaceDataManagerActivity faceList(int count) {
         main.findViewById(R.id.myface).performClick();
         FaceDataManagerActivity list = start(FaceDataManagerActivity.class, nextStarted(main));
+        // 先等人脸库类型已取到（随后才请求列表），再等列表行数
+        waitUntil(() -> server.requests("/faceList").size() + server.requests("/faceFileList").size() > 0);
         waitUntil(() -> rows(list).getAdapter().getItemCount() == count);
         return list;
     }
@@ -140,17 +144,34 @@ public class FaceTest extends AppTestBase {
     }
 
     @Test
-    public void pingAnUnitAddsThroughAddFace() {
-        PrefrenceUtils.saveUser("UNITID", "2222", context());
-        FaceDataManagerActivity list = faceList(1);
+    public void houseVerifiedInTheAppHasItsFacesAndCallOrder() {
+        // 认证并选用 幸福家园2栋1单元101（平安人脸库）
+        HousingAuthorityActivity auth = start(HousingAuthorityActivity.class, null);
+        Spinner block = auth.findViewById(R.id.sp_block), unit = auth.findViewById(R.id.sp_unit);
+        waitUntil(() -> block.getAdapter() != null && block.getAdapter().getCount() == 2);
+        block.setSelection(1);
+        waitUntil(() -> unit.getAdapter() != null && unit.getAdapter().getCount() == 1);
+        auth.findViewById(R.id.btn_submit).performClick();
+        waitUntil(auth::isFinishing);
+        ListView houses = start(HousingList.class, null).findViewById(R.id.housing_list);
+        waitUntil(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 2);
+        houses.performItemClick(null, 1, 1);
+        assertEquals("1211", PrefrenceUtils.getStringUser("UNITID", context()));
+
+        FaceDataManagerActivity list = faceList(0);
         list.findViewById(R.id.face_add).performClick();
         FaceCollectDataPingAnActivity collect = start(FaceCollectDataPingAnActivity.class, nextStarted(list));
         takePhoto(collect);
         fill(collect, "李小四", "13800000008", "110101199001011234");
-
         waitUntil(collect::isFinishing);
         assertEquals("110101199001011234", server.requests("/hxcloud/appcity/addFace").get(0).param("IDCARD"));
-        waitUntil(() -> rows(list).getAdapter().getItemCount() == 2);
+        waitUntil(() -> rows(list).getAdapter().getItemCount() == 1);
+
+        main.findViewById(R.id.rel_layout32).performClick();
+        RecyclerView order = start(HujiaoActivity.class, nextStarted(main)).findViewById(R.id.hujiao_recyclerview);
+        waitUntil(() -> order.getAdapter().getItemCount() == 1);
+        String row = texts(order.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row, row.contains("张三") && row.contains(MOBILE));
     }
 
     @Test
