@@ -147,7 +147,8 @@ final class CoreRoutes {
     }
 
     /** 一套房屋的全部字段（登录和房屋列表用） */
-    private static JsonObject house(JsonObject seed, String unitId) {
+    /** The unit's house: community, block, cell and unit ids and numbers, and its full name. */
+    static JsonObject house(JsonObject seed, String unitId) {
         JsonObject unit = find(seed.getAsJsonArray("units"), "ID", unitId);
         JsonObject cell = find(seed.getAsJsonArray("cells"), "ID", unit.get("CELLID").getAsString());
         JsonObject block = find(seed.getAsJsonArray("blocks"), "ID", cell.get("BLOCKID").getAsString());
@@ -158,6 +159,7 @@ final class CoreRoutes {
         h.addProperty("BLOCKID", block.get("ID").getAsString());
         h.addProperty("BLOCKNO", block.get("NO").getAsString());
         h.addProperty("CELLID", cell.get("ID").getAsString());
+        h.addProperty("CELLNO", cell.get("NO").getAsString());
         h.addProperty("UNITID", unitId);
         h.addProperty("UNITNO", unit.get("NO").getAsString());
         h.addProperty("OPERID", community.get("OPERID").getAsString());

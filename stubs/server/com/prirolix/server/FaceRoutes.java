@@ -7,6 +7,7 @@ import static com.prirolix.server.ReplacementServer.fail;
 import static com.prirolix.server.ReplacementServer.find;
 import static com.prirolix.server.ReplacementServer.ok;
 import static com.prirolix.server.ReplacementServer.send;
+import static com.prirolix.server.ReplacementServer.where;
 
 import com.alibaba.sdk.android.oss.common.utils.CRC64;
 import com.google.gson.JsonArray;
@@ -87,15 +88,13 @@ final class FaceRoutes {
         s.route("/findUnit.do", req -> {
             JsonObject unit = null;
             for (JsonElement e : units) {
-                JsonObject u = e.getAsJsonObject();
-                JsonObject cell = find(core.getAsJsonArray("cells"), "ID", u.get("CELLID").getAsString());
-                JsonObject block = find(core.getAsJsonArray("blocks"), "ID", cell.get("BLOCKID").getAsString());
-                if (block.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID")) && block.get("NO").getAsString().equals(req.param("BLOCKNO"))
-                        && cell.get("NO").getAsString().equals(req.param("CELLNO")) && u.get("NO").getAsString().equals(req.param("UNITNO"))) unit = u;
+                JsonObject h = CoreRoutes.house(core, e.getAsJsonObject().get("ID").getAsString());
+                if (h.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID")) && h.get("BLOCKNO").getAsString().equals(req.param("BLOCKNO"))
+                        && h.get("CELLNO").getAsString().equals(req.param("CELLNO")) && h.get("UNITNO").getAsString().equals(req.param("UNITNO"))) unit = h;
             }
             if (unit == null) return fail("102", "该房号不存在");
             List<String> mobiles = new ArrayList<>();
-            for (JsonObject user : callOrder(s.users, callOrders, unit.get("ID").getAsString())) mobiles.add(user.get("MOBILE").getAsString());
+            for (JsonObject user : callOrder(s.users, callOrders, unit.get("UNITID").getAsString())) mobiles.add(user.get("MOBILE").getAsString());
             Map<String, Object> m = ok(null);
             m.put("unit", Collections.singletonMap("callOrderMobile", String.join("|", mobiles)));
             return m;
@@ -239,11 +238,9 @@ final class FaceRoutes {
     /** The doors of the sent community: a BLOCKID of 0 asks for all of them, a door with BLOCKID 0 serves every block. */
     private static JsonArray atBlock(JsonArray doors, ReplacementServer.Req req) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : doors) {
-            JsonObject door = e.getAsJsonObject();
-            String block = door.get("BLOCKID").getAsString();
-            if (door.get("COMMUNITYID").getAsString().equals(req.param("COMMUNITYID"))
-                    && ("0".equals(req.param("BLOCKID")) || "0".equals(block) || block.equals(req.param("BLOCKID")))) out.add(door);
+        for (JsonElement door : where(doors, "COMMUNITYID", req.param("COMMUNITYID"))) {
+            String block = door.getAsJsonObject().get("BLOCKID").getAsString();
+            if ("0".equals(req.param("BLOCKID")) || "0".equals(block) || block.equals(req.param("BLOCKID"))) out.add(door);
         }
         return out;
     }
