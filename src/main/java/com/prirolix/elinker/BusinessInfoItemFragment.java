@@ -84,10 +84,8 @@ public class BusinessInfoItemFragment extends Fragment {
 		String time = System.currentTimeMillis() + "";
 		String key = RequsetUtil.getKey(communityId, time);
 		String url = "";
-		// Empty block and cell ids are sent as stored. With an empty block id, a non-empty cell id
-		// is sent as 0. A non-empty block id sends both as 0.
-		if (Util.isEmpty(blockId)) {  //如果为空就是用社区获取资讯
-			if (Util.isEmpty(cellId)) {
+		if (!Util.isEmpty(blockId)) {  //不为空就按楼栋获取，为空就是用社区获取资讯
+			if (!Util.isEmpty(cellId)) {
 				url = "http://cloud.example:8080/hxcloud/appcity/getNotice.do?COMMUNITYID=" + communityId +
 						"&BLOCKID=" + blockId +
 						"&CELLID=" + cellId +

@@ -406,7 +406,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         RequsetUtil.requsetBypost(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), new RequsetUtil.RequtCallback() {
             @Override
             public void onResponse(String responseBody) {
-                if (TextUtils.isEmpty(responseBody)) {
+                if (TextUtils.isEmpty(responseBody) || getActivity() == null) {
                     return;
                 }
                 Gson gson = new Gson();
@@ -717,8 +717,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         String TIMESTAMP = System.currentTimeMillis() + "";
         String key = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
         String url;
-        if (Util.isEmpty(blockid)) {
-            if (Util.isEmpty(CELLID)) {
+        if (!Util.isEmpty(blockid)) {
+            if (!Util.isEmpty(CELLID)) {
                 url = "http://cloud.example:8080/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + blockid + "&CELLID=" + CELLID + "&FKEY=" + key + "&TIMESTAMP=" + TIMESTAMP;
             } else {
                 url = "http://cloud.example:8080/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + blockid + "&CELLID=0&FKEY=" + key + "&TIMESTAMP=" + TIMESTAMP;

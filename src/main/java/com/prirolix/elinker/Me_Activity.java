@@ -92,7 +92,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
                 main_srl_view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!getActivity().isDestroyed()) {
+                        if (getActivity() != null && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                         }
                     }
@@ -271,7 +271,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
             // docId 形如 类型:ID，序号1处为媒体的id
             String[] split = docId.split(":");
             String type = split[0];
-            // 只处理图片，视频和音频返回null
+            // 只处理图片，视频、音频和其他类型返回null
             if ("image".equals(type)) {
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
@@ -279,7 +279,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
             } else if ("audio".equals(type)) {
                 return null;
             } else {
-                uri = null;
+                return null;
             }
             String selection = MediaStore.Images.Media._ID + "=?";
 //      相当于selection="_id=?"
@@ -292,6 +292,9 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(column_index);
+            if (path == null || path.length() < 4) {
+                return null;
+            }
             String fileType = path.substring(path.length() - 4);
             if (fileType.compareToIgnoreCase(".jpg") == 0
                     || fileType.compareToIgnoreCase(".png") == 0) {

@@ -454,6 +454,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             return;
         }
         obmp = getBitmapFromUri(uri);
+        if (null == obmp) {
+            return;
+        }
         civHeadPort.setImageBitmap(obmp);
         saveMyBitmap();
     }
@@ -535,6 +538,12 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 c2bHttpRequest.postHttpResponse("http://cloud.example:8080/hxcloud/appcity/addUserHeader.do", params, 1);
             }
         }.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override

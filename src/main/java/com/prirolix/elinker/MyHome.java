@@ -110,8 +110,7 @@ public class MyHome extends Fragment implements View.OnClickListener, HttpListen
 		fragmentList.add(monitorFragment);
 		fragmentList.add(smartHomeSecurityFragment);
 
-		viewPagerAdapter = new ViewPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentList, getActivity());
+		viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList, getActivity());
 		viewPager.setAdapter(viewPagerAdapter);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -86,7 +86,7 @@ public class MyHouseLeaseList extends MBaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			Intent intent=new Intent(mContext, HouseLease_detail.class);
-			intent.putExtra("msg", (Serializable) rsPropertypaymentListResultVO.getData().get(position));
+			intent.putExtra("msg", (Serializable) parent.getItemAtPosition(position));
 			startActivity(intent);
 
 		}

@@ -120,7 +120,7 @@ public class NeighborhoodActivity extends BaseActivity implements HttpListener, 
         if (responseData != null) {
             if (requestCode == 1) {
                 neighborhood = DataPaser.json2Bean(responseData, Neighborhood.class);
-                if ("101".equals(neighborhood.getCode())) {
+                if (neighborhood != null && "101".equals(neighborhood.getCode())) {
 
                     for(int i=0;i<neighborhood.getData().size();i++){
                         Log.e("1234",neighborhood.getData().get(i).getMaster().getCONTENTINFO());

@@ -58,7 +58,7 @@ public class PtnActivity extends BaseActivity {
                 integral = 0.6f;
             } else if (d >= 300 && d < 400) {
                 integral = 0.8f;
-            } else if (d >= 400 && d < 500) {
+            } else if (d >= 400) {
                 integral = 1.0f;
             }
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -246,8 +247,8 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
     private void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(DOWNLOADFILE);
-        //注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        //注册广播（只收本应用发出的）
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
         //阿里云推送
         registeraliyun();
     }
@@ -400,7 +401,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
         if (autoService != null) {
             getApplication().stopService(autoService);
         }
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -698,12 +699,12 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
             return;
         }
         params.addBodyParameter("COMMUNITYID", COMMUNITYID);
-        if (Util.isEmpty(BLOCKID)) {
+        if (!Util.isEmpty(BLOCKID)) {
             params.addBodyParameter("BLOCKID", BLOCKID);
         } else {
             params.addBodyParameter("BLOCKID", "0");
         }
-        if (Util.isEmpty(CELLID)) {
+        if (!Util.isEmpty(CELLID)) {
             params.addBodyParameter("CELLID", CELLID);
         } else {
             params.addBodyParameter("CELLID", "0");

@@ -3,11 +3,12 @@ package com.prirolix.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 
 /**
- * 下载安装包到存储卡，完成后发 DOWNLOADFILE 广播（extra updateFile 为文件路径）
+ * 下载安装包到存储卡，完成后发应用内的 DOWNLOADFILE 广播（extra updateFile 为文件路径）
  */
 public class DownloadUtils {
 
@@ -25,7 +26,7 @@ public class DownloadUtils {
 				if (file != null) {
 					Intent intent = new Intent("DOWNLOADFILE");
 					intent.putExtra("updateFile", file.getAbsolutePath());
-					mContext.sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 				}
 			}
 		}.start();

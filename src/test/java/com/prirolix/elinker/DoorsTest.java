@@ -17,6 +17,7 @@ import com.prirolix.chad4.AudioConverseActivity;
 import com.prirolix.chad4.VideoConverseActivity;
 import com.prirolix.elinker.dialog.PtnDialog;
 import com.prirolix.util.PrefrenceUtils;
+import com.prirolix.server.ReplacementServer;
 import com.yzx.api.UCSService;
 
 import org.junit.Before;
@@ -85,7 +86,8 @@ public class DoorsTest extends AppTestBase {
     public void bluetoothDoorsOpenNearbyAndTakeWifi() {
         AutoOpenService.setNearby("BT20190001", -60);
         waitUntil(() -> ShadowToast.showedToast("蓝牙开门成功"));
-        assertEquals("1", server.requests("/appcity/getBlueTooth").get(0).param("COMMUNITYID"));
+        ReplacementServer.Req nearby = server.requests("/appcity/getBlueTooth").get(0);
+        assertEquals("1/11/111", nearby.param("COMMUNITYID") + "/" + nearby.param("BLOCKID") + "/" + nearby.param("CELLID"));
 
         ShadowToast.reset();
         BlueToothActivity doors = start(BlueToothActivity.class, null);

@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.prirolix.elinker.fragment.SmartHomeGlobalFragment;
 import com.prirolix.elinker.fragment.SmartHomeIRFragment;
 import com.prirolix.util.PrefrenceUtils;
 import com.yzx.service.ConnectionService;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 7: the home grids' property, complaints, neighbours, rentals and my-house screens (H5-H9). */
 public class HomeGridTest extends HomeTestBase {
@@ -98,6 +104,13 @@ public class HomeGridTest extends HomeTestBase {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.civ_userHead).performClick();
         assertEquals("zhangsan", started(feed, SpaceActivity.class).getStringExtra("USERNAME"));
+
+        // 服务器答的不是 JSON：页面照常打开，不崩
+        server.route("/appcf/getUfrienddatas.do", r -> "<html>502 Bad Gateway</html>");
+        int asked = server.requests("/appcf/getUfrienddatas.do").size();
+        start(NeighborhoodActivity.class, null);
+        waitUntil(() -> server.requests("/appcf/getUfrienddatas.do").size() > asked);
+        idle();
     }
 
     @Test
@@ -111,9 +124,18 @@ public class HomeGridTest extends HomeTestBase {
         TextView detail = open(all, HouseLease_detail.class).findViewById(R.id.tv_detail);
         assertTrue(detail.getText().toString().contains("租金：3200元/月\n联系人：李先生"));
 
-        ListView mine = start(MyHouseLeaseList.class, null).findViewById(R.id.message_listView1);
+        MyHouseLeaseList my = start(MyHouseLeaseList.class, null);
+        ListView mine = my.findViewById(R.id.message_listView1);
         waitUntil(() -> mine.getAdapter() != null);
         assertEquals("1栋单间出租\n一室  30㎡\n1500元/月\n审核中\n", rows(mine));
+
+        // 下拉刷新得到空列表：列表照旧，点行打开的是显示的那一条
+        server.data("home").add("rentals", new JsonArray());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(my.findViewById(R.id.main_srl_view), "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> ShadowToast.showedToast("当前没有消息数据！"));
+        mine.performItemClick(null, 0, 0);
+        assertTrue(((TextView) open(my, HouseLease_detail.class).findViewById(R.id.tv_detail)).getText().toString().contains("1500元/月"));
     }
 
     @Test

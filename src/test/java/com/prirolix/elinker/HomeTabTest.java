@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.prirolix.common.Configs;
 import com.prirolix.elinker.dialog.ZxingPaswDialog;
+import com.prirolix.server.ReplacementServer;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 import com.youth.banner.Banner;
 
@@ -40,6 +41,8 @@ public class HomeTabTest extends HomeTestBase {
         Start_Main main = home();
         TextView marquee = main.findViewById(R.id.tv_marquee);
         waitUntil(() -> "关于5月25日小区停水的通知".equals(marquee.getText().toString()));
+        ReplacementServer.Req notices = server.requests("/appcity/getNotice.do").get(0);
+        assertEquals("11/111", notices.param("BLOCKID") + "/" + notices.param("CELLID"));
         clickGrid(main, R.id.function_grid, 0);
         ListView list = open(main, NoticeList.class).findViewById(R.id.lv_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,6 +61,12 @@ public class MemberInfoTest extends CommerceTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         Uri out = nextStarted(info).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.prirolix.elinker.fileProvider", out.getAuthority());
+        // 相机在外时界面被回收：回来后裁剪的仍是相机写入的文件
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        MemberInfoActivity again = Robolectric.buildActivity(MemberInfoActivity.class, info.getIntent()).setup(saved).get();
+        again.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(out.getLastPathSegment(), nextStarted(again).getData().getLastPathSegment());
 
         // 相册选图 → 裁剪 → 上传
         File picked = new File(info.getCacheDir(), "picked.png");

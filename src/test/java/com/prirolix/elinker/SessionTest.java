@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.prirolix.elinker.view.CouponDialog;
 import com.prirolix.util.PrefrenceUtils;
+import com.prirolix.widget.HoloCircularProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -282,11 +284,28 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
+    public void m1MeTabPulledAndLeftAtOnce() {
+        loginAsResident();
+        ActivityController<Start_Main> c = Robolectric.buildActivity(Start_Main.class).setup();
+        click(c.get(), R.id.start_main_linearLayout4);
+        idle();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof Me_Activity) {
+                ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
+                        f.getView().findViewById(R.id.main_srl_view), "mListener").onRefresh();
+            }
+        }
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
     public void m2PointsShowTheirLevel() {
         PrefrenceUtils.saveUser("PTNADDUP", "800", context());
         PtnActivity ptn = open(meTab(), R.id.mypnt, PtnActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(" 开门学徒", ReflectionHelpers.getField(ptn.findViewById(R.id.holoCircularProgressBar), "thumbText"));
+        assertEquals(1.0f, ((HoloCircularProgressBar) ptn.findViewById(R.id.holoCircularProgressBar)).getProgress(), 0f);
         assertEquals("800.0", ((TextView) ptn.findViewById(R.id.tv_integral_num)).getText().toString());
     }
 

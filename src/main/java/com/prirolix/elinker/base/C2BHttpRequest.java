@@ -102,7 +102,7 @@ public class C2BHttpRequest {
 	public void getHttpResponse(String url, final int type) {
 		this.url = url;
 		this.type = type;
-		if (isShow && !context.isDestroyed()) {
+		if (isShow && context != null && !context.isDestroyed()) {
 			try {
 				Util.showLoadDialog(context, "请求中,请稍候...");
 			} catch (Exception e) {
