@@ -44,7 +44,7 @@ public class BusinessInfoItemFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Loading starts here, before the view exists. Callbacks refill the same list objects the
-		// adapter holds, so those lists are cleared and refilled, never replaced.
+		// adapter holds on the UI thread, so those lists are cleared and refilled, never replaced.
 		mType = getArguments().getInt("type");
 		initData();
 	}
@@ -110,6 +110,10 @@ public class BusinessInfoItemFragment extends Fragment {
 		RequsetUtil.requsetByget(url, null, new RequsetUtil.RequtCallback() {
 			@Override
 			public void onResponse(String response) {
+				// 回复到达前已离开页面
+				if (getActivity() == null) {
+					return;
+				}
 				RsMsg bean = DataPaser.json2Bean(response, RsMsg.class);
 				if (bean != null) {
 					// Only code "101" with non-null data updates the list; any other reply keeps
@@ -117,13 +121,13 @@ public class BusinessInfoItemFragment extends Fragment {
 					if (!"101".equals(bean.getCode()) || bean.getData() == null) {
 						return;
 					}
-					mInfoData.clear();
-					List<Msg> data = bean.getData();
-					mInfoData.addAll(data);
+					final List<Msg> data = bean.getData();
 					// An empty result shows the empty image instead of the list.
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							mInfoData.clear();
+							mInfoData.addAll(data);
 							if (mInfoData.size() == 0) {
 								mImgEmpty.setVisibility(View.VISIBLE);
 								mListView.setVisibility(View.GONE);
@@ -155,6 +159,10 @@ public class BusinessInfoItemFragment extends Fragment {
 				new RequsetUtil.RequtCallback() {
 					@Override
 					public void onResponse(String response) {
+						// 回复到达前已离开页面
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson =new Gson();
 						BuisnessInfoBen bean = gson.fromJson(response, BuisnessInfoBen.class);
 						if (bean != null) {
@@ -163,11 +171,12 @@ public class BusinessInfoItemFragment extends Fragment {
 							if (bean.getStatus() != 0 || bean.getData() == null) {
 								return;
 							}
-							mData.clear();
-							mData.addAll(bean.getData());
+							final List<BuisnessInfoBen.DataBean> data = bean.getData();
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									mData.clear();
+									mData.addAll(data);
 									if (mData.size() == 0) {
 										mImgEmpty.setVisibility(View.VISIBLE);
 										mListView.setVisibility(View.GONE);

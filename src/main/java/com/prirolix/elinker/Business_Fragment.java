@@ -5,18 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.prirolix.elinker.vo.WxBean;
+import com.prirolix.util.DataPaser;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.PrefrenceUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -39,18 +44,30 @@ public class Business_Fragment extends Fragment {
         mAgentWeb = AgentWeb.with(getActivity())
                 .setAgentWebParent((RelativeLayout) view.findViewById(R.id.container), new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(Color.parseColor("#cfa976"))
+                .setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                            view.loadUrl(url);
+                        } else {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        }
+                        return true;
+                    }
+                })
                 .createAgentWeb()
                 .go("http://203.0.113.10:7072/#/app/index/" + userId + "?t=" + System.currentTimeMillis());
         mAgentWeb.getJsInterfaceHolder().addJavaObject("native", new JsInterFace());
         msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
-        getActivity().registerReceiver(receiver, new IntentFilter(PayActivity.PAYWINXIN));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(PayActivity.PAYWINXIN));
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getActivity().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     // 微信支付结果，通知页面
@@ -68,7 +85,12 @@ public class Business_Fragment extends Fragment {
 
         @JavascriptInterface
         public void pay(String data) {
-            WxBean.DataBean wxData = new Gson().fromJson(data, WxBean.class).getData();
+            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
+            // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
+            if (wxBean == null || wxBean.getData() == null) {
+                return;
+            }
+            WxBean.DataBean wxData = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = wxData.getAppId();
             req.partnerId = wxData.getPartnerId();

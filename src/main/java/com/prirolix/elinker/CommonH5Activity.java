@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -16,11 +18,11 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
+import com.prirolix.util.DataPaser;
 import com.prirolix.util.PhoneUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,7 +52,12 @@ public class CommonH5Activity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -114,8 +121,11 @@ public class CommonH5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void pay(String data) {
-            Gson gson = new Gson();
-            WxBean wx = gson.fromJson(data, WxBean.class);
+            WxBean wx = DataPaser.json2Bean(data, WxBean.class);
+            // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
+            if (wx == null || wx.getData() == null) {
+                return;
+            }
             WxBean.DataBean wxpay = wx.getData();
             PayReq req = new PayReq();
             req.appId = wxpay.getAppId();
@@ -175,7 +185,7 @@ public class CommonH5Activity extends BaseActivity {
 
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     Data data2;

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -19,13 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.prirolix.elinker.dialog.ToastUtil;
 import com.prirolix.elinker.photoselect.PhotoSelectorActivity;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
+import com.prirolix.util.DataPaser;
 import com.prirolix.oss.OssManager;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.PrefrenceUtils;
@@ -59,7 +62,12 @@ public class MyOrderActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -104,7 +112,7 @@ public class MyOrderActivity extends BaseActivity {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCASTVAR_PAYWINXIN");
-        this.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
     private static final int IMAGE_PICKER = 100;
@@ -176,8 +184,11 @@ public class MyOrderActivity extends BaseActivity {
 
         @JavascriptInterface
         public void pay(String data) {
-            Gson gson = new Gson();
-            WxBean wxBean = gson.fromJson(data, WxBean.class);
+            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
+            // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
+            if (wxBean == null || wxBean.getData() == null) {
+                return;
+            }
             WxBean.DataBean wxData = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = wxData.getAppId();
@@ -250,7 +261,7 @@ public class MyOrderActivity extends BaseActivity {
 
         if (receiver != null) {
 
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         }
     }
@@ -260,7 +271,8 @@ public class MyOrderActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mAgentWeb.getJsAccessEntrace().quickCallJs("back()");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -57,18 +57,18 @@ public class MyWalletDetail extends BaseActivity implements HttpListener,View.On
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String json = response.body().string();
-                        WalletDetail walletDetail = DataPaser.json2Bean(json, WalletDetail.class);
+                        final WalletDetail walletDetail = DataPaser.json2Bean(json, WalletDetail.class);
                         Log.e("onResponse: ",json);
                         if (walletDetail != null) {
                             if (walletDetail.getAddWalletdetailList().size() > 0) {
-                                //充值明细 数据
-                                listAdd = walletDetail.getAddWalletdetailList();
-                                //消费明细 数据
-                                listExpend = walletDetail.getExpendWalletList();
                                 MyWalletDetail.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(listExpend != null&&listAdd != null){
+                                        if(walletDetail.getExpendWalletList() != null&&walletDetail.getAddWalletdetailList() != null){
+                                            //充值明细 数据
+                                            listAdd = walletDetail.getAddWalletdetailList();
+                                            //消费明细 数据
+                                            listExpend = walletDetail.getExpendWalletList();
                                             addAdapter.notifyDataSetChanged();
                                             consumAdapter.notifyDataSetChanged();
                                         }

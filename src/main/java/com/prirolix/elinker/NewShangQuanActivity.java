@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.lidroid.xutils.http.RequestParams;
@@ -32,6 +33,7 @@ import com.prirolix.elinker.dialog.ToastUtil;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
+import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -109,7 +111,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCASTVAR_PAYWINXIN");
-        this.registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
     }
 
@@ -118,17 +120,17 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null)
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mAgentWeb.getJsAccessEntrace().quickCallJs("back()");
-
+            return true;
 
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -146,7 +148,12 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -196,8 +203,11 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         @JavascriptInterface
         public void pay(String info) {
-            Gson gson = new Gson();
-            WxBean wxBean = gson.fromJson(info, WxBean.class);
+            WxBean wxBean = DataPaser.json2Bean(info, WxBean.class);
+            // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
+            if (wxBean == null || wxBean.getData() == null) {
+                return;
+            }
             WxBean.DataBean dataBean = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = dataBean.getAppId();

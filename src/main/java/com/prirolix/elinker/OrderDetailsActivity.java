@@ -25,6 +25,7 @@ import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         distribution_price = (TextView) findViewById(R.id.distribution_price);
         // tolNum and price are fields that only grow, and initView runs once per onCreate.
-        // Example: 2 items at 3.5 and 1 at 4 give tolNum 3 and price 11.0, shown as "￥11.0".
+        // Example: 2 items at 3.5 and 1 at 4 give tolNum 3 and price 11.0, shown as "￥11.00".
         List<OrderBean.DataBean.ProductBean> list = model.getProduct();
         for (OrderBean.DataBean.ProductBean bean : list) {
             int count = bean.getCount();
@@ -132,7 +133,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // This shows the sum computed above, while the payment request sends model.getTotalVal();
         // the two come from different sources.
-        distribution_price.setText("￥" + price);
+        distribution_price.setText("￥" + new DecimalFormat("0.00").format(price));
         shop_name = (TextView) findViewById(R.id.shop_name);
         shop_name.setText(model.getShopName());
         tv_address_name = (TextView) findViewById(R.id.tv_address_name);

@@ -49,19 +49,20 @@ public class ParkingPayList extends Activity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // OkHttp calls this on a background thread, so the adapter refresh is posted to
-                // the UI thread.
+                // OkHttp calls this on a background thread, so the list change and the adapter
+                // refresh are posted to the UI thread.
                 String string = response.body().string();
                 Gson gson=new Gson();
                 // Any exception from parsing, or a null data list, is swallowed and no refresh is
                 // posted.
                 try{
                     parkListBean = gson.fromJson(string, ParkListBean.class);
-                    data.clear();
-                    data.addAll(parkListBean.getData());
+                    final List<ParkListBean.DataBean> list = new ArrayList<>(parkListBean.getData());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            data.clear();
+                            data.addAll(list);
                             lVadpter.notifyDataSetChanged();
                         }
                     });

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,13 +135,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(PAYWINXIN);
-        // The overload with flags exists from API 33. There the receiver is not exported, so only
-        // broadcasts from this app reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        // An in-app broadcast: only WXPayEntryActivity of this app reaches the receiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -149,7 +144,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
         super.onDestroy();
         // Pairs with the registerReceiver call in initData.
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +66,7 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("BROADCASTVAR_PAYWINXIN");
         //提示支付结果
-        registerReceiver(receiver, mFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, mFilter);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
         super.onDestroy();
         //注销广播
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 
@@ -147,8 +148,6 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
                                                         //调起微信
                                                         msgApi.registerApp("YOUR_WECHAT_APP_ID");
                                                         msgApi.sendReq(req);
-                                                        //退出当前窗口
-                                                        finish();
                                                     } else {
                                                         Toast.makeText(PayMyWallet.this, "支付失败", Toast.LENGTH_SHORT).show();
                                                     }
@@ -183,6 +182,8 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
                 switch (i) {
                     case 0:
                         ToastUtil.showMessage(PayMyWallet.this.getApplicationContext(), "支付成功");
+                        //支付成功后退出当前窗口
+                        finish();
                         break;
                     case -1:
                         Toast.makeText(PayMyWallet.this.getApplicationContext(), "支付失败", Toast.LENGTH_LONG).show();

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.lidroid.xutils.http.RequestParams;
 import com.prirolix.elinker.base.C2BHttpRequest;
@@ -29,6 +31,7 @@ import com.prirolix.elinker.dialog.ToastUtil;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
+import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -92,7 +95,7 @@ public class ShangQuanActivity extends Activity implements HttpListener {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCASTVAR_PAYWINXIN");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
 
@@ -116,7 +119,12 @@ public class ShangQuanActivity extends Activity implements HttpListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            view.loadUrl(url);
+            // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -135,7 +143,7 @@ public class ShangQuanActivity extends Activity implements HttpListener {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
 
     }
@@ -156,9 +164,11 @@ public class ShangQuanActivity extends Activity implements HttpListener {
          */
         @android.webkit.JavascriptInterface
         public void pay(String data) {
-            Gson gson = new Gson();
-            WxBean fromJson = gson.fromJson(data, WxBean.class);
-
+            WxBean fromJson = DataPaser.json2Bean(data, WxBean.class);
+            // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
+            if (fromJson == null || fromJson.getData() == null) {
+                return;
+            }
             WxBean.DataBean data1 = fromJson.getData();
 
             //微信支付所需的参数
@@ -195,8 +205,9 @@ public class ShangQuanActivity extends Activity implements HttpListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mAgentWeb.getJsAccessEntrace().quickCallJs("back()");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     String string = null;

@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,7 +86,7 @@ public class Shop_Activity extends Activity implements HttpListener {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCASTVAR_PAYWINXIN");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     private WebViewClient mWebViewClient = new WebViewClient() {
@@ -94,7 +97,12 @@ public class Shop_Activity extends Activity implements HttpListener {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            view.loadUrl(url);
+            // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
@@ -113,7 +121,7 @@ public class Shop_Activity extends Activity implements HttpListener {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
 
     }
@@ -205,8 +213,9 @@ public class Shop_Activity extends Activity implements HttpListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mAgentWeb.getJsAccessEntrace().quickCallJs("andrClick()");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     String string = null;

@@ -303,6 +303,11 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
                                                             public void run() {
                                                                 WeXinpay weXinpayData = new Gson().fromJson(payResult, WeXinpay.class);
                                                                 WeXinpay.SAppWinXinPayResVOBean sAppWinXinPayResVO = weXinpayData.getSAppWinXinPayResVO();
+                                                                //下单失败的回复没有支付参数
+                                                                if (sAppWinXinPayResVO == null) {
+                                                                    Toast.makeText(SmartParking.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                                                    return;
+                                                                }
                                                                 PayReq request = new PayReq();
                                                                 request.appId = sAppWinXinPayResVO.getAppId();
                                                                 request.partnerId = sAppWinXinPayResVO.getPartnerId();
@@ -657,7 +662,7 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
                             public void onClick(View v) {
                                 String stringUser_ = PrefrenceUtils.getStringUser_("COMMUNITYID", SmartParking.this);
                                 String userId = PrefrenceUtils.getStringUser_("userId", SmartParking.this);
-                                json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + stringUser_ + "\",\"carNo\":" + JSONObject.quote(carNumber.toUpperCase()) + ",\"totalval\":\"" + payable / 100 + "\",\"beginTime\":\"" + entryTime + "\",\"endTime\":\"" + payTime + "\",\"elapsedTime\":\"" + leaveTime + "\",\"delayTime\":\"" + elapsedTime + "\"}";
+                                json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + stringUser_ + "\",\"carNo\":" + JSONObject.quote(carNumber.toUpperCase()) + ",\"totalval\":\"" + money + "\",\"beginTime\":\"" + entryTime + "\",\"endTime\":\"" + payTime + "\",\"elapsedTime\":\"" + leaveTime + "\",\"delayTime\":\"" + elapsedTime + "\"}";
                                 RequsetUtil.requsetBypost(json, "http://api.parking.example:8080/hxcloud/appPay/temporaryParkingPay", new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {

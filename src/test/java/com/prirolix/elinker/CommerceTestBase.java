@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.prirolix.elinker.wxapi.WXPayEntryActivity;
+import com.prirolix.util.RequsetUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,18 @@ public abstract class CommerceTestBase extends HomeTestBase {
         i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
         idle();
+    }
+
+    /** Waits, without running the main looper, until the reply to path has been handled on the app's OkHttp thread. */
+    protected void answered(String path) throws Exception {
+        java.lang.reflect.Field f = RequsetUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        while (server.requests(path).isEmpty() || calls.runningCallsCount() > 0) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
     }
 
     protected static WebView webView(View v) {

@@ -1,6 +1,7 @@
 package com.prirolix.elinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,11 +10,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirolix.server.ReplacementServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 12: the wallet (C5) and smart parking (C6). */
 public class ParkingWalletTest extends CommerceTestBase {
@@ -33,7 +38,11 @@ public class ParkingWalletTest extends CommerceTestBase {
         ((EditText) topUp.findViewById(R.id.my_wallet_count)).setText("50");
         topUp.findViewById(R.id.pay_for_my_wallet).performClick();
         assertEquals("50.0", request("/appPay/rechargePay").param("totalVal"));
-        waitUntil(topUp::isFinishing);
+        waitUntil(() -> "正常调起支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(topUp.isFinishing());
+        payResult(0);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(topUp.isFinishing());
 
         wallet.findViewById(R.id.pay_detail).performClick();
         MyWalletDetail detail = open(wallet, MyWalletDetail.class);
@@ -68,9 +77,10 @@ public class ParkingWalletTest extends CommerceTestBase {
         assertEquals("请输入正确车牌号", ShadowToast.getTextOfLatestToast());
 
         Dialog fee = search(parking, R.id.search, "12345");
-        assertEquals("15.00", text(fee, R.id.month_total_now));
+        assertEquals("7.50", text(fee, R.id.month_total_now));
         fee.findViewById(R.id.confirm).performClick();
         assertEquals("粤B12345", request("/appPay/temporaryParkingPay").param("carNo"));
+        assertEquals("7.50", request("/appPay/temporaryParkingPay").param("totalval"));
 
         assertEquals("查询此车辆为月卡车", text(search(parking, R.id.search, "66666"), R.id.top_text));
         Dialog month = search(parking, R.id.month_card_pay, "66666");
@@ -79,6 +89,15 @@ public class ParkingWalletTest extends CommerceTestBase {
         month.findViewById(R.id.confirm).performClick();
         assertEquals("2", request("/appPay/monthCarRechargePay").param("monthNum"));
         assertTrue(server.requests("/appcity/parkingFee").size() == 2);
+    }
+
+    @Test
+    public void refusedMonthCardOrderShowsAFailure() {
+        loginAsResident();
+        server.route("/appPay/monthCarRechargePay", r -> ReplacementServer.fail("102", "下单失败"));
+        SmartParking parking = start(SmartParking.class, null);
+        search(parking, R.id.month_card_pay, "66666").findViewById(R.id.confirm).performClick();
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View row(ListView list, int position) {
@@ -127,5 +146,27 @@ public class ParkingWalletTest extends CommerceTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertTrue(rows(list).contains("临时停车\n粤B12345\n2024-05-19 18:20\n-￥15.00"));
         assertTrue(rows(list).contains("充值缴费\n粤B66666\n2024-05-01 08:00\n+￥200.00"));
+    }
+
+    @Test
+    public void paymentRecordsAndWalletDetailsChangeOnTheMainThread() throws Exception {
+        loginAsResident();
+        CountDownLatch reply = new CountDownLatch(1);
+        String payments = "{\"code\":0,\"data\":" + server.data("shop").getAsJsonObject("parking").get("payments") + "}";
+        server.route("/app/park/getPaymentRecord", r -> {
+            reply.await();
+            return payments;
+        });
+        ListView records = start(ParkingPayList.class, null).findViewById(R.id.lv_container);
+        reply.countDown();
+        answered("/app/park/getPaymentRecord");
+        assertEquals(0, records.getAdapter().getCount());
+        waitUntil(() -> records.getAdapter().getCount() == 2);
+
+        server.route("/onepoint/myWalletdetail", r -> "{\"addWalletdetailList\":" + server.data("shop").get("walletAdds") + "}");
+        MyWalletDetail detail = start(MyWalletDetail.class, null);
+        answered("/onepoint/myWalletdetail");
+        idle();
+        assertEquals(0, ((ListView) detail.findViewById(R.id.consum_detail_list)).getAdapter().getCount());
     }
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +19,16 @@ import com.prirolix.elinker.base.db.dao.ShopsCartDao;
 import com.prirolix.elinker.photoselect.PhotoSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 11: the shop tab and pages (C1), orders (C2), the cashier and WeChat Pay (C3), messages (C4). */
 public class ShopTest extends CommerceTestBase {
@@ -65,6 +72,50 @@ public class ShopTest extends CommerceTestBase {
         shopJs.pay("{\"address\":\"幸福家园1栋1单元101\",\"customName\":\"张三\",\"customPhone\":\"13800000001\",\"totalNum\":1,"
                 + "\"totalVal\":12.5,\"product\":[{\"count\":1,\"prodId\":302,\"val\":12.5}]}", "SO900", "NEW", "");
         assertTrue(request("/appPay/onePointWinXinPay.do").param("DATA").contains("\"ORDERNO\":\"SO900\""));
+    }
+
+    /** A link to another site goes to the system browser; one on the page's own host stays in the web view. */
+    private void keepsOtherSitesOut(Activity a, WebView w) {
+        while (nextStarted(a) != null) ;
+        String own = "http://" + Uri.parse(url(w)).getAuthority() + "/#/next";
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://other.example/page");
+        Intent browser = nextStarted(a);
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/page", browser == null ? null : browser.getAction() + " " + browser.getDataString());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, own);
+        assertEquals(own, url(w));
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    private static String url(WebView w) {
+        return shadowOf(w).getLastLoadedUrl();
+    }
+
+    @Test
+    public void shopPagesSendOtherSitesToTheBrowserAndSkipPayCallsWithoutData() {
+        Start_Main main = home();
+        main.findViewById(R.id.start_main_linearLayout2).performClick();
+        idle();
+        WebView tab = webView(findBusiness(main).getView());
+        while (nextStarted(main) != null) ;
+        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, "http://other.example/page");
+        assertEquals("http://other.example/page", nextStarted(main).getDataString());
+        ((Business_Fragment.JsInterFace) js(tab, "native")).pay("{}");
+
+        CommonH5Activity h5 = start(CommonH5Activity.class, new Intent(context(), CommonH5Activity.class)
+                .putExtra("BUND_URL", "http://203.0.113.2:7072/#/coupon/activelist/1001"));
+        keepsOtherSitesOut(h5, webView(h5));
+        ((CommonH5Activity.JsInterFace) js(webView(h5), "native")).pay("");
+        ShangQuanActivity sq = start(ShangQuanActivity.class, null);
+        keepsOtherSitesOut(sq, webView(sq));
+        ((ShangQuanActivity.JsInterFace) js(webView(sq), "native")).pay("{\"code\":\"500\"}");
+        NewShangQuanActivity nsq = start(NewShangQuanActivity.class, new Intent(context(), NewShangQuanActivity.class).putExtra("shopId", "21"));
+        keepsOtherSitesOut(nsq, webView(nsq));
+        ((NewShangQuanActivity.JsInterFace) js(webView(nsq), "native")).pay("{}");
+        MyOrderActivity order = start(MyOrderActivity.class, null);
+        keepsOtherSitesOut(order, webView(order));
+        ((MyOrderActivity.JsInterFace) js(webView(order), "native")).pay("{}");
+        Shop_Activity shop = start(Shop_Activity.class, new Intent(context(), Shop_Activity.class).putExtra("shopId", 21));
+        keepsOtherSitesOut(shop, webView(shop));
     }
 
     private static Business_Fragment findBusiness(Start_Main main) {
@@ -122,6 +173,10 @@ public class ShopTest extends CommerceTestBase {
         PayActivity pay = start(PayActivity.class, next[0]);
         pay.findViewById(R.id.login_textView04).performClick();
         assertTrue(request("/appPay/onePointWinXinPay.do").param("DATA").contains(next[0].getStringExtra("ORDERNO")));
+        // only the app's own WeChat Pay result counts, not a broadcast from outside the app
+        context().sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
+        idle();
+        assertFalse(pay.isFinishing() || new ShopsCartDao(context()).getGoods(21).isEmpty());
 
         payResult(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -165,5 +220,35 @@ public class ShopTest extends CommerceTestBase {
     private static ListView list(BusinessInfoActivity info, int tab) {
         return info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab)
                 .getView().findViewById(R.id.business_info_list);
+    }
+
+    @Test
+    public void leavingMessagesBeforeTheirRepliesKeepsTheAppRunning() throws Exception {
+        loginAsResident();
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("/api/mallOrders/messList", r -> {
+            reply.await();
+            return "{\"status\":0,\"data\":[]}";
+        });
+        server.route("/appcity/getNotice.do", r -> {
+            reply.await();
+            return "{\"code\":\"101\",\"data\":[]}";
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ActivityController<BusinessInfoActivity> c = Robolectric.buildActivity(BusinessInfoActivity.class).setup();
+            idle();
+            request("/api/mallOrders/messList");
+            request("/appcity/getNotice.do");
+            c.pause().stop().destroy();
+            reply.countDown();
+            answered("/appcity/getNotice.do");
+            Thread.sleep(200);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

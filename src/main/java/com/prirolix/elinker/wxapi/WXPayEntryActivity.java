@@ -3,6 +3,7 @@ package com.prirolix.elinker.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.prirolix.elinker.PayActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -13,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 微信支付结果：以广播 BROADCASTVAR_PAYWINXIN（errCode 0 成功，-1 失败，-2 取消）通知本应用的支付页面
+ * 微信支付结果：以应用内广播 BROADCASTVAR_PAYWINXIN（errCode 0 成功，-1 失败，-2 取消）通知本应用的支付页面
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent(PayActivity.PAYWINXIN);
             intent.putExtra("errCode", resp.errCode);
             intent.setPackage(getPackageName());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }
