@@ -12,26 +12,43 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioRecord;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import com.orvibo.homemate.ap.ApScanAndConnect;
 import com.orvibo.homemate.data.StandInState;
+import com.orvibo.homemate.model.push.InfoPushMsg;
+import com.prirolix.elinker.fragment.SmartHomeGlobalFragment;
+import com.prirolix.elinker.fragment.SmartHomeIRFragment;
 import com.prirolix.elinker.view.ArcView;
 import com.prirolix.elinker.view.CoArcView;
+import com.prirolix.elinker.wisdomhome.AddNewDevice;
+import com.prirolix.elinker.wisdomhome.Co_Wifi_Notice;
+import com.prirolix.elinker.wisdomhome.MyFamilyActivity;
+import com.prirolix.elinker.wisdomhome.VedioOrientationSetting;
+import com.prirolix.elinker.wisdomhome.VedioQualitySetting;
+import com.prirolix.elinker.wisdomhome.XiaoOuVideoActivity;
+import com.prirolix.util.PrefrenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -118,6 +135,7 @@ public class SmartHomeTest extends AppTestBase {
         assertToast("已接受家庭邀请");
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(texts(grid).contains("亲友主机"));
+        assertEquals("家庭成员", texts(start(MyFamilyActivity.class, null).findViewById(R.id.my_status)).trim());
         StandInState.pushFamilyInvite();
         settle(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -218,10 +236,109 @@ public class SmartHomeTest extends AppTestBase {
         assertToast("设置画面翻转成功");
         assertTrue(turn.isFinishing());
         Activity quality = clickThrough(setting, R.id.vedio_quality_container);
+        quality.findViewById(R.id.vedio_quailty_confirm).performClick();
+        assertToast("请输入视频质量");
         type(quality, R.id.vedio_quality, "60");
         quality.findViewById(R.id.vedio_quailty_confirm).performClick();
         settle(100);
         assertToast("设置视频质量成功");
+
+        // 对讲中点返回：对讲结束，录音释放
+        video.findViewById(R.id.start_or_stop_talk_btn).performClick();
+        settle(100);
+        video.findViewById(R.id.btn_back).performClick();
+        settle(100);
+        assertFalse(ReflectionHelpers.<Boolean>getField(video, "isTalkOpened"));
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, ReflectionHelpers.<AudioRecord>getField(video, "audioRecord").getState());
+    }
+
+    @Test
+    public void w3_cameraNotInCameraCloudTellsInsteadOfCrashing() {
+        Intent camera = new Intent().putExtra("device", StandInState.device("DA0000000002"));
+        Activity video = start(XiaoOuVideoActivity.class, camera.setClass(context(), XiaoOuVideoActivity.class));
+        settle(100);
+        for (int id : new int[]{R.id.start_or_stop_audio_btn, R.id.start_or_stop_talk_btn, R.id.record_mp4_btn}) {
+            video.findViewById(id).performClick();
+        }
+        Activity quality = start(VedioQualitySetting.class, camera.setClass(context(), VedioQualitySetting.class));
+        settle(100);
+        type(quality, R.id.vedio_quality, "60");
+        quality.findViewById(R.id.vedio_quailty_confirm).performClick();
+        assertToast("设置视频质量失败");
+        Activity turn = start(VedioOrientationSetting.class, camera.setClass(context(), VedioOrientationSetting.class));
+        settle(100);
+        turn.findViewById(R.id.shuiping).performClick();
+        assertToast("设置画面翻转失败");
+    }
+
+    @Test
+    public void w7_otherPushesAndUnknownCodesAreLeftAlone() throws Exception {
+        Start_Main main = openSmartHome();
+        StandInState.pushListener.onInfoPush(new InfoPushMsg("系统通知"));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        main.findViewById(R.id.add_device).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/d?id=abc"));
+        assertToast("未识别该设备");
+        assertEquals("CaptureActivity", className(nextStarted(main)));
+        assertEquals(null, nextStarted(main));
+        Activity add = start(AddNewDevice.class, null);
+        add.findViewById(R.id.saomiao).performClick();
+        scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/d?id=x1"));
+        assertEquals("CaptureActivity", className(nextStarted(add)));
+        assertEquals(null, nextStarted(add));
+    }
+
+    @Test
+    public void w2_sensorSetupFromDeviceHotspotSendsTypedNetwork() throws Exception {
+        openSmartHome();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Sensor_AP");
+        shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Activity notice = start(Co_Wifi_Notice.class, null);
+        settle(100);
+        // 设备扫描到的是家里的 WiFi
+        ReflectionHelpers.setStaticField(ApScanAndConnect.class, "nearSsid", "HomeWifi");
+        type(notice, R.id.wifi_name, "HomeWifi");
+        type(notice, R.id.device_psw, "wifi-pass");
+        Activity connect = clickThrough(notice, R.id.device_name_confirm);
+        settle(11000);
+        assertEquals("设备连接成功", texts(connect.findViewById(R.id.connect_desc)).trim());
+    }
+
+    @Test
+    public void w8_myHouseAreasShowOnStateAndLeaveNoReceiver() {
+        PrefrenceUtils.saveUser("INDOORUNITID", "501", context());
+        ActivityController<SmartHomeControlActivity> house = Robolectric.buildActivity(SmartHomeControlActivity.class).setup();
+        GridView areas = null, remotes = null;
+        SwipeRefreshLayout pull = null;
+        for (Fragment f : house.get().getSupportFragmentManager().getFragments()) {
+            GridView g = f.getView().findViewById(R.id.message_listView1);
+            if (f instanceof SmartHomeGlobalFragment) {
+                areas = g;
+                pull = f.getView().findViewById(R.id.refresh_security);
+            }
+            if (f instanceof SmartHomeIRFragment) remotes = g;
+        }
+        GridView a = areas, r = remotes;
+        waitUntil(() -> a.getAdapter().getCount() == 2 && r.getAdapter().getCount() == 2);
+        // 客厅有灯开着
+        View room = a.getAdapter().getView(0, null, a);
+        assertEquals(R.drawable.keting_choose, shadowOf(room.findViewById(R.id.image).getBackground()).getCreatedFromResId());
+
+        // 换成没有数据的室内机后刷新：遥控格子跟着清空
+        PrefrenceUtils.saveUser("INDOORUNITID", "999", context());
+        house.pause().resume();
+        waitUntil(() -> a.getAdapter().getCount() == 0 && r.getAdapter().getCount() == 0);
+        idle();
+        assertEquals(0, r.getCount());
+
+        // 下拉刷新后离开
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        house.pause().stop().destroy();
+        settle(2500);
+        assertTrue(shadowOf(house.get().getApplication()).getReceiversForIntent(new Intent(SmartHomeGlobalFragment.SMARTHOMEGLOBALFRAGMENT_STATE)).isEmpty());
     }
 
     @Test

@@ -33,9 +33,11 @@ public class Family {
         this.familyName = familyName;
     }
 
-    /** 0 为管理员 */
+    /** 0 为管理员，1 为受邀加入的成员 */
+    public transient int isAdmin;
+
     public int getIsAdmin() {
-        return 0;
+        return isAdmin;
     }
 
     @Override

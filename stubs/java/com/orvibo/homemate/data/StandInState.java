@@ -74,6 +74,7 @@ public class StandInState {
     /** 测试用：向已登记的推送监听送一条家庭邀请 */
     public static void pushFamilyInvite() {
         final Family f = new Family("f02", "亲友的家");
+        f.isAdmin = 1;
         addHub(f, "5cdad4000003", "亲友主机");
         invites.put("inv01", f);
         post(() -> {

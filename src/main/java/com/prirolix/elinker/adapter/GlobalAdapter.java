@@ -99,25 +99,25 @@ public class GlobalAdapter extends BaseAdapter{
 			holder.image.setBackgroundResource(SelectPopuWindow.quyuPaths[iconInt]);
 		}
 		
-		// 前六项按位置使用固定图标
+		// 前六项按位置使用固定图标，有设备开启时用其选中图标
 		switch (position) {
 		case 0:
-			holder.image.setBackgroundResource(R.drawable.keting);
+			holder.image.setBackgroundResource(sence ? R.drawable.keting_choose : R.drawable.keting);
 			break;
 		case 1:
-			holder.image.setBackgroundResource(R.drawable.zhuwo);
+			holder.image.setBackgroundResource(sence ? R.drawable.zhuwo_choose : R.drawable.zhuwo);
 			break;
 		case 2:
-			holder.image.setBackgroundResource(R.drawable.ertong);
+			holder.image.setBackgroundResource(sence ? R.drawable.ertong_choose : R.drawable.ertong);
 			break;
 		case 3:
-			holder.image.setBackgroundResource(R.drawable.ciwo);
+			holder.image.setBackgroundResource(sence ? R.drawable.ciwo_choose : R.drawable.ciwo);
 			break;
 		case 4:
-			holder.image.setBackgroundResource(R.drawable.wc);
+			holder.image.setBackgroundResource(sence ? R.drawable.wc_choose : R.drawable.wc);
 			break;
 		case 5:
-			holder.image.setBackgroundResource(R.drawable.guodao);
+			holder.image.setBackgroundResource(sence ? R.drawable.guodao_choose : R.drawable.guodao);
 			break;
 		}
 		return convertView;

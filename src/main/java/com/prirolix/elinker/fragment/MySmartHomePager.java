@@ -26,6 +26,7 @@ import com.prirolix.elinker.wisdomhome.Co_Activity;
 import com.prirolix.elinker.wisdomhome.Co_DetectorNotice;
 import com.prirolix.elinker.wisdomhome.FormalinActivity;
 import com.prirolix.elinker.wisdomhome.FormalinNotice;
+import com.prirolix.elinker.wisdomhome.Utils;
 import com.prirolix.elinker.wisdomhome.VoiceNoticeXiaoOu;
 import com.prirolix.elinker.wisdomhome.XiaoOuVideoActivity;
 import com.prirolix.util.PrefrenceUtils;
@@ -42,6 +43,7 @@ import com.orvibo.homemate.bo.Device;
 import com.orvibo.homemate.bo.DeviceStatus;
 import com.orvibo.homemate.bo.GatewayBindInfo;
 import com.orvibo.homemate.bo.PayloadData;
+import com.orvibo.homemate.bo.QRCode;
 import com.orvibo.homemate.dao.AccountDao;
 import com.orvibo.homemate.dao.QRCodeDao;
 import com.orvibo.homemate.event.BaseEvent;
@@ -204,6 +206,9 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
         PushApi.infoPush(new OnInfoPushListener() {
             @Override
             public void onInfoPush(InfoPushMsg infoPushMsg) {
+                if (!(infoPushMsg instanceof FamilyInvitePushMsg)) {
+                    return;
+                }
                 String text = infoPushMsg.getText();
                 Log.e("onInfoPush: ", infoPushMsg.toString());
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -318,7 +323,12 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
             if (result.startsWith("http://")) {
                 QRCodeDao qrCodeDao = new QRCodeDao();
                 String tempDeviceId = result.substring(result.lastIndexOf("=") + 1);
-                String type = qrCodeDao.selQRCode(Integer.valueOf(tempDeviceId)).getType();
+                QRCode qrCode = tempDeviceId.matches("\\d{1,9}") ? qrCodeDao.selQRCode(Integer.valueOf(tempDeviceId)) : null;
+                String type = qrCode == null ? null : qrCode.getType();
+                if (!"co".equals(type) && !"hcho".equals(type)) {
+                    Utils.showToast(getContext(), "未识别该设备");
+                    return;
+                }
                 Intent intent = new Intent(getContext(), "co".equals(type) ? Co_DetectorNotice.class : FormalinNotice.class);
                 getContext().startActivity(intent);
             }

@@ -105,6 +105,9 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,Vi
     }
 	
     public void inResume() {
+			if (getActivity() == null) {
+				return;
+			}
 			c2bHttpRequest.setShow(false);
 			String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", getActivity());
 			String TIMESTAMP = System.currentTimeMillis() + "";
@@ -125,6 +128,12 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,Vi
 	}
 
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		context.unregisterReceiver(receiver);
+	}
+
 	@Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

@@ -146,6 +146,8 @@ public class SmartHomeIRFragment extends Fragment implements HttpListener,View.O
 						smartControls.add(rsDeviceInfo);
 					}
 					sceneAdapter.setDeviceInfos(smartControls);
+				} else {
+					sceneAdapter.setDeviceInfos(smartControls);
 				}
 				break;
 			}

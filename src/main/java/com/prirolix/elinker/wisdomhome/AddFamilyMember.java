@@ -126,6 +126,7 @@ public class AddFamilyMember extends Activity implements View.OnClickListener {
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						phoneNumer.setText(usernumber);
 					}
+					phone.close();
 
 				}
 				break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prirolix.app.App;
 import com.prirolix.elinker.R;
+import com.orvibo.homemate.bo.QRCode;
 import com.orvibo.homemate.dao.QRCodeDao;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -91,11 +92,11 @@ public class AddNewDevice extends Activity{
 				if (result.startsWith("http://")) {
 					QRCodeDao qrCodeDao = new QRCodeDao();
 					// The code id is the text after the last '='. For example "…?id=12" gives 12.
-					// A non-numeric tail makes Integer.valueOf throw NumberFormatException.
+					// A tail that is not a number, or a code not in the table, is not recognised.
 					int i = result.lastIndexOf("=");
 					String sub = result.substring(i + 1);
-					Integer codeID = Integer.valueOf(sub);
-					String type = qrCodeDao.selQRCode(codeID).getType();
+					QRCode qrCode = sub.matches("\\d{1,9}") ? qrCodeDao.selQRCode(Integer.valueOf(sub)) : null;
+					String type = qrCode == null ? "" : qrCode.getType();
 					Log.e("onActivityResult: ", type);
 					// Types are compared case-sensitively. Only "hcho" and "co" are recognised;
 					// anything else shows a toast.

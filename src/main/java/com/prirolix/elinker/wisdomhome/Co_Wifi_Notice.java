@@ -379,6 +379,10 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.device_name_confirm:
+                // 已在设备热点上时没有记下原网络，用输入的网络名
+                if (TextUtils.isEmpty(oldSSID)) {
+                    oldSSID = wifi_name.getText().toString();
+                }
                 wifi_name.setText(oldSSID);
                 wifiPass = device_psw.getText().toString();
                 // An empty password is rejected, so the setup never starts without one.

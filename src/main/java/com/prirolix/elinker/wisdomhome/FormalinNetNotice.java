@@ -419,6 +419,10 @@ public class FormalinNetNotice extends Activity implements View.OnClickListener 
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.device_name_confirm:
+			// 已在设备热点上时没有记下原网络，用输入的网络名
+			if (TextUtils.isEmpty(oldSSID)) {
+				oldSSID = wifi_name.getText().toString();
+			}
 			wifi_name.setText(oldSSID);
 			wifiPass = device_psw.getText().toString();
 			// An empty password stops the whole setup chain here.

@@ -148,6 +148,7 @@ public class FormalinWifi extends Activity{
         // Reset so each startBind run acts on only its first successful result.
         isUnbindSuccess = false;
         isBindSuccess = false;
+        handler.sendEmptyMessage(COUNTDOWN);
         deviceBind = new DeviceBind() {
 
             @Override

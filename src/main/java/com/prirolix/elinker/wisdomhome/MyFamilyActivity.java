@@ -11,7 +11,10 @@ import com.prirolix.app.App;
 import com.prirolix.elinker.R;
 import com.prirolix.elinker.view.CircleImageView;
 import com.prirolix.util.PrefrenceUtils;
+import com.orvibo.homemate.api.FamilyApi;
+import com.orvibo.homemate.api.listener.BaseResultListener;
 import com.orvibo.homemate.bo.Family;
+import com.orvibo.homemate.event.BaseEvent;
 import com.orvibo.homemate.model.family.FamilyManage;
 
 public class MyFamilyActivity extends Activity implements View.OnClickListener{
@@ -41,15 +44,23 @@ public class MyFamilyActivity extends Activity implements View.OnClickListener{
 
         wangguan = (TextView) findViewById(R.id.wangguan);
         my_status = (TextView) findViewById(R.id.my_status);
-        // isAdmin comes from a newly constructed Family, not a loaded one; 0 shows the admin
+        // isAdmin comes from the current family as the hub cloud returns it; 0 shows the admin
         // label, anything else the member label.
-        Family family = new Family();
-        int isAdmin = family.getIsAdmin();
-        if(isAdmin == 0){
-            my_status.setText("管理员");
-        }else{
-            my_status.setText("家庭成员");
-        }
+        FamilyApi.queryFamilys(userId, new BaseResultListener.DataListener() {
+            @Override
+            public void onResultReturn(BaseEvent event, Object o) {
+                if (!event.isSuccess()) {
+                    return;
+                }
+                Family family = (Family) o;
+                int isAdmin = family.getIsAdmin();
+                if(isAdmin == 0){
+                    my_status.setText("管理员");
+                }else{
+                    my_status.setText("家庭成员");
+                }
+            }
+        });
         family_name.setOnClickListener(this);
         member_jurisdiction.setOnClickListener(this);
     }

@@ -73,7 +73,11 @@ public class VedioOrientationSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Success and failure both close the screen. The failure toast includes the
-				// returned error code.
+				// returned error code. Without the camera's connection nothing is sent.
+				if (connection == null) {
+					showToast("设置画面翻转失败");
+					return;
+				}
 				connection.setOrientation(0, channel, Orientation.HORIZONTAL,
 						new DeviceResultHandler() {
 					@Override
@@ -94,6 +98,10 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (connection == null) {
+					showToast("设置画面翻转失败");
+					return;
+				}
 				connection.setOrientation(0, channel, Orientation.UPRIGHT,
 						new DeviceResultHandler() {
 					@Override
@@ -114,6 +122,10 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (connection == null) {
+					showToast("设置画面翻转失败");
+					return;
+				}
 				connection.setOrientation(0, channel, Orientation.VERTICAL,
 						new DeviceResultHandler() {
 					@Override
@@ -134,6 +146,10 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (connection == null) {
+					showToast("设置画面翻转失败");
+					return;
+				}
 				connection.setOrientation(0, channel, Orientation.TURN180,
 						new DeviceResultHandler() {
 					@Override

@@ -65,7 +65,15 @@ public class VedioQualitySetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The typed text is parsed as a decimal integer and sent on channel 1. Success and
-				// failure both close the screen.
+				// failure both close the screen; without the camera's connection nothing is sent.
+				if (connection == null) {
+					Toast.makeText(VedioQualitySetting.this, "设置视频质量失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (!vedio_quality.getText().toString().matches("\\d{1,9}")) {
+					Toast.makeText(VedioQualitySetting.this, "请输入视频质量", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				connection.setVideoQuality(0, channel, Integer.valueOf(vedio_quality.getText().toString()), new DeviceResultHandler() {
 					
 					@Override

@@ -170,12 +170,14 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onOtherFailure(PlatformResult result, HttpException arg1) {
-				
+				progressBar.setVisibility(View.GONE);
+				showToast("获取设备列表失败");
 			}
 			
 			@Override
 			public void onCommandExecFailure(PlatformResult result, int arg1) {
-				
+				progressBar.setVisibility(View.GONE);
+				showToast("获取设备列表失败");
 			}
 		});
 	}
@@ -335,7 +337,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			onClickRecordBtn();
 			break;
 		case R.id.btn_back:
-			finish();
+			onBackPressed();
 			break;
 		case R.id.smart_set:
 			Intent intent=new Intent(XiaoOuVideoActivity.this,XiaoOuSetting.class);
@@ -376,6 +378,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 	 * and is named by the current millisecond. LastPath is what play_record opens.
 	 */
 	private void onClickRecordBtn() {
+		if (danalePlayer == null) {
+			return;
+		}
 		if (!isRecord) {
 			File file = new File(App.getContext().getExternalCacheDir().getParent()+ File.separator +"My_record");
 			if (!file.exists()) {
@@ -393,6 +398,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void onClickStartOrStopAudioBtn() {
+		if (connection == null) {
+			return;
+		}
 		if (isAudioOpened) {
 			connection.stopLiveAudio(0, channel, new DeviceResultHandler() {
 				@Override
@@ -475,6 +483,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void onClickStartOrStopTalkBtn() {
+		if (connection == null) {
+			return;
+		}
 		if (isTalkOpened) {
 			connection.stopTalkBack(0, channel, new DeviceResultHandler() {
 				
@@ -506,15 +517,18 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 						protected Void doInBackground(Void... params) {
 							audioRecord.startRecording();
 							byte[] buf = new byte[320];
-							// Runs until a successful stopTalkBack clears isTalkOpened, then stops
-							// the recorder itself. Each 320-byte chunk is 160 16-bit mono samples,
-							// which is 20 ms at 8000 Hz. This matches the recorder built in
-							// initData and the 8000, 16, 1 passed to startTalkBack.
+							// Runs until a successful stopTalkBack or leaving the screen clears
+							// isTalkOpened, then stops the recorder unless leaving released it.
+							// Each 320-byte chunk is 160 16-bit mono samples, which is 20 ms at
+							// 8000 Hz. This matches the recorder built in initData and the 8000,
+							// 16, 1 passed to startTalkBack.
 							while (isTalkOpened) {
 								 audioRecord.read(buf, 0, buf.length);
 								 connection.sendTalkBackData(channel, buf);
 							}
-							audioRecord.stop();
+							if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+								audioRecord.stop();
+							}
 							return null;
 						}
 					}.execute();
@@ -612,6 +626,8 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			audioTrack.stop();
 			audioTrack.release();
 		}
+		// 结束对讲循环，它不再读已释放的录音
+		isTalkOpened = false;
 		if(audioRecord!=null){
 			audioRecord.stop();
 			audioRecord.release();

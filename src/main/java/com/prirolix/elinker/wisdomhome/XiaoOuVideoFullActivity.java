@@ -164,10 +164,14 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onCommandExecFailure(PlatformResult arg0, int arg1) {
+                progressBar.setVisibility(View.GONE);
+                showToast("获取设备列表失败");
             }
 
             @Override
             public void onOtherFailure(PlatformResult arg0, HttpException arg1) {
+                progressBar.setVisibility(View.GONE);
+                showToast("获取设备列表失败");
             }
         });
     }
@@ -193,7 +197,7 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
 
-        // Created but not started here; onBackPressed stops and releases it.
+        // Created but not started here; onBackPressed stops and releases it, onDestroy releases it.
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
@@ -320,5 +324,13 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
     }
 }
