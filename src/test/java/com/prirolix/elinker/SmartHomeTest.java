@@ -34,6 +34,7 @@ import com.prirolix.elinker.view.ArcView;
 import com.prirolix.elinker.view.CoArcView;
 import com.prirolix.elinker.wisdomhome.AddNewDevice;
 import com.prirolix.elinker.wisdomhome.Co_Wifi_Notice;
+import com.prirolix.elinker.wisdomhome.FormalinNetNotice;
 import com.prirolix.elinker.wisdomhome.MyFamilyActivity;
 import com.prirolix.elinker.wisdomhome.VedioOrientationSetting;
 import com.prirolix.elinker.wisdomhome.VedioQualitySetting;
@@ -52,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** 智能家居页（issue 13，W1-W6）：主机云和摄像头云是 stubs 里的替身 */
 public class SmartHomeTest extends AppTestBase {
@@ -254,6 +256,7 @@ public class SmartHomeTest extends AppTestBase {
 
     @Test
     public void w3_cameraNotInCameraCloudTellsInsteadOfCrashing() {
+        openSmartHome();
         Intent camera = new Intent().putExtra("device", StandInState.device("DA0000000002"));
         Activity video = start(XiaoOuVideoActivity.class, camera.setClass(context(), XiaoOuVideoActivity.class));
         settle(100);
@@ -296,15 +299,17 @@ public class SmartHomeTest extends AppTestBase {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Sensor_AP");
         shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        Activity notice = start(Co_Wifi_Notice.class, null);
-        settle(100);
-        // 设备扫描到的是家里的 WiFi
-        ReflectionHelpers.setStaticField(ApScanAndConnect.class, "nearSsid", "HomeWifi");
-        type(notice, R.id.wifi_name, "HomeWifi");
-        type(notice, R.id.device_psw, "wifi-pass");
-        Activity connect = clickThrough(notice, R.id.device_name_confirm);
-        settle(11000);
-        assertEquals("设备连接成功", texts(connect.findViewById(R.id.connect_desc)).trim());
+        for (Class<? extends Activity> screen : Arrays.asList(Co_Wifi_Notice.class, FormalinNetNotice.class)) {
+            Activity notice = start(screen, null);
+            settle(100);
+            // 设备扫描到的是家里的 WiFi
+            ReflectionHelpers.setStaticField(ApScanAndConnect.class, "nearSsid", "HomeWifi");
+            type(notice, R.id.wifi_name, "HomeWifi");
+            type(notice, R.id.device_psw, "wifi-pass");
+            Activity connect = clickThrough(notice, R.id.device_name_confirm);
+            settle(11000);
+            assertEquals("设备连接成功", texts(connect.findViewById(R.id.connect_desc)).trim());
+        }
     }
 
     @Test
