@@ -133,15 +133,15 @@ public class FaceDataManagerActivity extends BaseActivity implements View.OnClic
 
                                     @Override
                                     public void onResponse(String jsonResponse) {
-                                        FaceDataBen faceBen = GsonUtil.converBen(jsonResponse, FaceDataBen.class);
+                                        final FaceDataBen faceBen = GsonUtil.converBen(jsonResponse, FaceDataBen.class);
                                         if (faceBen != null) {
                                             if (faceBen.getData() != null ){
                                                 if ("101".equals(faceBen.getCode())){
-                                                    mListData.clear();
-                                                    mListData.addAll(faceBen.getData());
                                                     runOnUiThread(new Runnable()  {
                                                         @Override
                                                         public void run() {
+                                                            mListData.clear();
+                                                            mListData.addAll(faceBen.getData());
                                                             if (mAdapter != null) {
                                                                 mAdapter.setmType(mType);
                                                                 mAdapter.notifyDataSetChanged();
@@ -194,6 +194,12 @@ public class FaceDataManagerActivity extends BaseActivity implements View.OnClic
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -119,11 +119,11 @@ public class HujiaoActivity extends Activity implements View.OnClickListener {
                 final HujiaoBen dataBen = GsonUtil.converBen(response, HujiaoBen.class);
                 if (dataBen != null && dataBen.getData() != null) {
                     if ("101".equals(dataBen.getCode())) {
-                        mListData.clear();
-                        mListData.addAll(dataBen.getData());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mListData.clear();
+                                mListData.addAll(dataBen.getData());
                                 if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                                 }

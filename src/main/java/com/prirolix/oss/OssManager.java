@@ -108,7 +108,7 @@ public class OssManager {
             @Override
             public void onFailure(MultipartUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d("MultipartUpload", "multipart upload faile");
-                if(mUpListener!=null){ mUpListener.onFailure(clientExcepion.getMessage()); }
+                if(mUpListener!=null){ mUpListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage()); }
             }
         });
         return mInstance;
@@ -130,7 +130,7 @@ public class OssManager {
             @Override
             public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if(mDeleteListener!=null){
-                    mDeleteListener.onFailure(clientExcepion.getMessage());
+                    mDeleteListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                 }
             }
         });
@@ -151,6 +151,11 @@ public class OssManager {
     public OssManager ossUpload(final Context context,final List<String> urls){
         try {
             if(urls.size()<=0){
+                // 余下的图片都被跳过了：交出已上传的链接（去掉末尾的分号）
+                if(mUpListener!=null&&imgAllurl.endsWith(";")){
+                    mUpListener.onSuccess(imgAllurl.substring(0,imgAllurl.length()-1));
+                    imgAllurl="";
+                }
                 return mInstance;
             }
             String url=urls.get(0);
@@ -235,7 +240,7 @@ public class OssManager {
 
                     imgAllurl="";
                     if(mUpListener!=null){
-                        mUpListener.onFailure(clientExcepion.getMessage());
+                        mUpListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                     }
                 }
             });

@@ -74,6 +74,17 @@ public class DoorsTest extends AppTestBase {
     }
 
     @Test
+    public void emptyPointsReplyIsIgnored() {
+        PrefrenceUtils.saveUser("PTNADDUP", "10", context());
+        server.route("/addPoint.do", req -> "");
+        keys().performItemClick(null, 0, 0);
+        waitUntil(() -> ShadowToast.showedToast("开门成功") && !server.requests("/addPoint.do").isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("10", PrefrenceUtils.getStringUser("PTNADDUP", context()));
+    }
+
+    @Test
     public void offlineKeyIsNotOpened() {
         keys().performItemClick(null, 1, 1);
         idle();
@@ -141,9 +152,14 @@ public class DoorsTest extends AppTestBase {
     }
 
     @Test
-    public void callOrderIsReorderedAndUsedByTheIntercom() {
+    public void callOrderIsReorderedAndUsedByTheIntercom() throws Exception {
         HujiaoActivity order = start(HujiaoActivity.class, fromMe(R.id.rel_layout32));
         RecyclerView list = order.findViewById(R.id.hujiao_recyclerview);
+        // 列表在主线程上换入：主线程不运行时行数不变
+        int shown = list.getAdapter().getItemCount();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            assertEquals(shown, list.getAdapter().getItemCount());
+        }
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         order.findViewById(R.id.hujiao_commit).performClick();
         assertEquals("请修改呼叫顺序后再提交", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.prirolix.elinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.isnc.facesdk.FaceLoginActivity;
+import com.prirolix.oss.OssManager;
 import com.prirolix.server.ReplacementServer;
 import com.prirolix.util.PrefrenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /** 人脸库：列表与删除、拍照添加、刷脸绑定与人脸注册（F1-F3） */
@@ -125,7 +131,62 @@ public class FaceTest extends AppTestBase {
     }
 
     @Test
-    public void addedFaceIsUploadedPostedAndListed() {
+    public void twoRowsDeletedQuicklyAreBothRemovedAndTheClosedListStopsListening() throws Exception {
+        FaceDataManagerActivity list = faceList(2);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_face_delete).performClick();
+        // 第一行的删除已答复、还没在主线程上处理时，点第二行
+        while (server.requests("/appcity/deleteFace").isEmpty()) Thread.sleep(20);
+        Thread.sleep(300);
+        rows(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_face_delete).performClick();
+        waitUntil(() -> server.requests("/appcity/deleteFace").size() == 2 && rows(list).getAdapter().getItemCount() == 0);
+        for (String key : new String[]{"/13800000001_1546300800000.jpg", "/13800000005_1546300800000.jpg"}) {
+            waitUntil(() -> server.requests(key).stream().anyMatch(r -> r.method.equals("DELETE")));
+        }
+
+        FaceDataManagerActivity closed = Robolectric.buildActivity(FaceDataManagerActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+    }
+
+    /** 记下 OSS 上传、删除的结果（回调在 OSS 的线程上） */
+    static class OssResult implements OssManager.OnUploadListener, OssManager.OnDeleteObjectListener {
+        volatile String url, failure;
+        @Override public void onSuccess(String url) { this.url = url; }
+        @Override public void onSuccess() { url = ""; }
+        @Override public void onFailure(String message) { failure = message; }
+        @Override public void onProgres(long currentSize, long totalSize) { }
+    }
+
+    @Test
+    public void imagesUploadedBeforeSkippedOnesAreReported() {
+        OssResult result = new OssResult();
+        String missing = new File(context().getCacheDir(), "none.jpg").getPath();
+        OssManager.getInstance().ossUpload(context(), new ArrayList<>(Arrays.asList(Media.photo.getPath(), missing))).setOnUploadListener(result);
+        waitUntil(() -> result.url != null);
+        assertTrue(result.url, result.url.matches("http://ofxowner\\.oss-cn-shenzhen\\.aliyuncs\\.com/ofx_evaluate\\d+\\.jpg\\?x-oss-process=image/resize,m_lfit,h_100,w_100"));
+    }
+
+    @Test
+    public void objectStoreRefusalsAreReported() {
+        server.hostRoute(".aliyuncs.com", req -> {
+            ReplacementServer.send(req.exchange, 403, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>AccessDenied</Code>"
+                    + "<Message>AccessDenied</Message><RequestId>1</RequestId><HostId>" + req.host + "</HostId></Error>").getBytes(StandardCharsets.UTF_8));
+            return null;
+        });
+        FaceCollectDataActivity collect = start(FaceCollectDataActivity.class, null);
+        takePhoto(collect);
+        fill(collect, "王芳", "13800000007", "");
+        waitUntil(() -> ShadowToast.showedToast("AccessDenied"));
+
+        OssResult upload = new OssResult(), delete = new OssResult();
+        OssManager.getInstance().ossUpload(context(), new ArrayList<>(Arrays.asList(Media.photo.getPath()))).setOnUploadListener(upload);
+        waitUntil(() -> upload.failure != null);
+        OssManager.getInstance().deleteObject("13800000005_1546300800000.jpg").setOnDeleteObjectListener(delete);
+        waitUntil(() -> "AccessDenied".equals(delete.failure));
+        assertEquals("AccessDenied", upload.failure);
+    }
+
+    @Test
+    public void addedFaceIsUploadedPostedAndListed() throws Exception {
         FaceDataManagerActivity list = faceList(2);
         list.findViewById(R.id.face_add).performClick();
         FaceCollectDataActivity collect = start(FaceCollectDataActivity.class, nextStarted(list));
@@ -133,6 +194,10 @@ public class FaceTest extends AppTestBase {
         fill(collect, "王芳", "13800000007", "");
 
         waitUntil(collect::isFinishing);
+        // 重取的列表在主线程上换入：主线程不运行时行数不变
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            assertEquals(2, rows(list).getAdapter().getItemCount());
+        }
         ReplacementServer.Req add = server.requests("/cloud/appcity/addFaceIdentify").get(0);
         assertTrue(add.param("IMGKEY"), add.param("IMGKEY").matches("13800000007_\\d+\\.jpg"));
         assertEquals("http://ofxowner.oss-cn-shenzhen.aliyuncs.com/" + add.param("IMGKEY"), add.param("IMGFACE"));

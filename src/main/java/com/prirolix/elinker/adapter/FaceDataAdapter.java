@@ -142,8 +142,9 @@ public class FaceDataAdapter extends RecyclerView.Adapter<FaceDataAdapter.ViewHo
         String TIMESTAMP = System.currentTimeMillis() + "";
         String MOBILE = PrefrenceUtils.getStringUser_("MOBILE", mContext);
         String FKEY = RequsetUtil.getKey(MOBILE + "", TIMESTAMP);
-        String ID = mData.get(position).getId() + "";
-        String faceFile = mData.get(position).getFaceFile();
+        final FaceDataBen.DataBean item = mData.get(position);
+        String ID = item.getId() + "";
+        String faceFile = item.getFaceFile();
         String userId = PrefrenceUtils.getStringUser("userId", mContext);
         // 基础参数
         FormBody formBody = new FormBody.Builder()
@@ -178,7 +179,8 @@ public class FaceDataAdapter extends RecyclerView.Adapter<FaceDataAdapter.ViewHo
                                     // Only code "101" removes the row. Any other code shows the
                                     // server's message.
                                     if (baseModel.getCode().equals("101")) {
-                                        updateUI(position, view);
+                                        // 请求期间别的行可能已删掉：按这条记录现在的位置删
+                                        updateUI(mData.indexOf(item), view);
                                     } else {
                                         ToastUtil.showMessage(mContext, baseModel.getMsg());
                                     }
@@ -202,13 +204,14 @@ public class FaceDataAdapter extends RecyclerView.Adapter<FaceDataAdapter.ViewHo
             ToastUtil.showMessage(App.applicationContext, "操作失败");
             return;
         }
-        // The image key is read before the posted removal runs, while the position still points at
-        // this record.
-        String objName = mData.get(position).getImgKey();
+        // The image key is read now; the posted removal looks the record up again, since another
+        // removal posted before it may have moved it.
+        final FaceDataBen.DataBean item = mData.get(position);
+        String objName = item.getImgKey();
         view.post(new Runnable() {
             @Override
             public void run() {
-                deleteItem(position);
+                deleteItem(mData.indexOf(item));
             }
         });
         // Deletes the stored image from OSS by its key. Success or failure is only logged, and the

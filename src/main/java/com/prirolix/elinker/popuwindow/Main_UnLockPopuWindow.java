@@ -168,7 +168,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
             case 4://积分返回
                 if (ret != null) {
                     BaseModel bean = DataPaser.json2Bean(ret, BaseModel.class);
-                    if ("101".equals(bean.getCode())) {
+                    if (bean != null && "101".equals(bean.getCode())) {
                         String ptnadd = PrefrenceUtils.getStringUser("PTNADDUP",mContext);
                         String ptn ;
                         if (!ptnadd.equals("") && !ptnadd.equals("0")){
@@ -187,7 +187,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
                                 dialog.dismiss();
                             }
                         });
-                    } else {
+                    } else if (bean != null) {
                         Toast.makeText(mContext,bean.getMsg(),Toast.LENGTH_SHORT).show();
                     }
                 }
