@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +22,7 @@ import com.prirolix.elinker.vo.WxBean;
 import com.prirolix.util.DataPaser;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.PrefrenceUtils;
+import com.prirolix.util.Util;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,12 +47,7 @@ public class Business_Fragment extends Fragment {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
-                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                            view.loadUrl(url);
-                        } else {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        }
-                        return true;
+                        return Util.loadInApp(view, url);
                     }
                 })
                 .createAgentWeb()

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -35,6 +34,7 @@ import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
 import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
+import com.prirolix.util.Util;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -149,12 +149,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                view.loadUrl(url);
-            } else {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            }
-            return true;
+            return Util.loadInApp(view, url);
         }
 
         @Override

@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +34,7 @@ import com.prirolix.elinker.vo.Master;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
+import com.prirolix.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,12 +97,7 @@ public class Shop_Activity extends Activity implements HttpListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             // 本应用的网页只在其主机内跳转，其它网站交给系统浏览器
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                view.loadUrl(url);
-            } else {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            }
-            return true;
+            return Util.loadInApp(view, url);
         }
 
         @Override

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 
@@ -63,6 +67,16 @@ public class Util {
 
 	public static boolean isEmpty(String str) {
 		return str == null || str.trim().length() == 0;
+	}
+
+	/** 网页里的链接：与当前页同一主机的在本页打开，其它网站交给系统浏览器 */
+	public static boolean loadInApp(WebView view, String url) {
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+			view.loadUrl(url);
+		} else {
+			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+		return true;
 	}
 
 	/** 退出登录：清空用户信息 */
