@@ -12,7 +12,8 @@ import com.prirolix.elinker.R;
  */
 abstract class DeviceNotice extends Activity {
 
-	protected void show(String title, String notice, final Class<?> next) {
+	/** 标题、提示和返回；下一步由调用者设置 */
+	protected void show(String title, String notice) {
 		setContentView(R.layout.device_notice);
 		((TextView) findViewById(R.id.title)).setText(title);
 		((TextView) findViewById(R.id.notice)).setText(notice);
@@ -22,6 +23,10 @@ abstract class DeviceNotice extends Activity {
 				finish();
 			}
 		});
+	}
+
+	protected void show(String title, String notice, final Class<?> next) {
+		show(title, notice);
 		findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,9 +1,7 @@
 package com.prirolix.elinker.wisdomhome;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prirolix.app.App;
 import com.prirolix.elinker.R;
@@ -12,22 +10,14 @@ import com.orvibo.homemate.model.DeviceBind;
 /**
  * 描述：小欧摄像机按语音提示联网，然后按扫码得到的deviceID绑定
  */
-public class VoiceNoticeXiaoOu extends Activity {
+public class VoiceNoticeXiaoOu extends DeviceNotice {
 	private String deviceID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.device_notice);
 		deviceID = getIntent().getStringExtra("deviceID");
-		((TextView) findViewById(R.id.title)).setText("添加小欧摄像机");
-		((TextView) findViewById(R.id.notice)).setText("设备号：" + deviceID + "\n给摄像机通电，按语音提示连上家里的WiFi，听到“连接成功”后点击下一步");
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		show("添加小欧摄像机", "设备号：" + deviceID + "\n给摄像机通电，按语音提示连上家里的WiFi，听到“连接成功”后点击下一步");
 		findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
