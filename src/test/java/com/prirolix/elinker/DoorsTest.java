@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 门禁与对讲：远程开门、蓝牙开门、户户通、呼叫顺序、开门记录（D1-D5） */
+/** 门禁与对讲：远程开门、蓝牙开门、户户通、呼叫顺序、开门记录 */
 public class DoorsTest extends AppTestBase {
 
     private Start_Main main;

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-/** 人脸库：列表与删除、拍照添加、刷脸绑定与人脸注册（F1-F3） */
+/** 人脸库：列表与删除、拍照添加、刷脸绑定与人脸注册 */
 public class FaceTest extends AppTestBase {
 
     /** 相机把照片存进 MediaStore：查询得到测试写下的照片文件 */

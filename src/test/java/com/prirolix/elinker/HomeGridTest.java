@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the home grids' property, complaints, neighbours, rentals and my-house screens (H5-H9). */
+/** The home grids' property, complaints, neighbours, rentals and my-house screens. */
 public class HomeGridTest extends HomeTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Issue 6: the home tab's notices, ads, new products and door QR password (H1-H4). */
+/** The home tab's notices, ads, new products and door QR password. */
 public class HomeTabTest extends HomeTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 10 M1: member info shows the prefs, edits them through perfectAppUser and uploads the avatar. */
+/** Member info shows the prefs, edits them through perfectAppUser and uploads the avatar. */
 public class MemberInfoTest extends CommerceTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 12: the wallet (C5) and smart parking (C6). */
+/** The wallet and smart parking. */
 public class ParkingWalletTest extends CommerceTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs S1-S8, M2 and M3, each from Start_Main (or the screen its caller opens) against the replacement server. */
+/** The start, login, registration, house verification, password, logout, update, coupon, push and Me-tab screens, each from Start_Main (or the screen its caller opens) against the replacement server. */
 public class SessionTest extends AppTestBase {
 
     private String pref(String key) {
@@ -90,7 +90,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s1StartOpensOnHomeAndGatesTheTabs() {
+    public void startOpensOnHomeAndGatesTheTabs() {
         Start_Main main = startMain();
         assertTrue(shown(main, MainActivity.class));
         click(main, R.id.start_main_linearLayout2);
@@ -109,7 +109,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s1BluetoothRequestOfTheHomeTabComesBackToIt() {
+    public void bluetoothRequestOfTheHomeTabComesBackToIt() {
         loginAsResident();
         Start_Main main = startMain();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -120,7 +120,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s2LoginSavesTheSessionAndRefusesAWrongPassword() {
+    public void loginSavesTheSessionAndRefusesAWrongPassword() {
         Start_Main main = startMain();
         Login_Activity login = open(main, R.id.start_main_linearLayout2, Login_Activity.class);
         type(login, R.id.login_mobile, MOBILE);
@@ -141,7 +141,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s3RegisterWithTheSmsCodeThenLogIn() {
+    public void registerWithTheSmsCodeThenLogIn() {
         ActivityController<Login_Activity> back = Robolectric.buildActivity(Login_Activity.class).setup();
         Login_Activity login = back.get();
         click(login, R.id.login_register);
@@ -169,7 +169,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s4VerifyAHouseAndPickIt() {
+    public void verifyAHouseAndPickIt() {
         loginAsResident();
         PrefrenceUtils.saveUser("state", "1", context());
         HousingList list = open(startMain(), R.id.start_main_linearLayout3, HousingList.class);
@@ -191,7 +191,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s5ChangedPasswordRefusesTheOldOne() {
+    public void changedPasswordRefusesTheOldOne() {
         SetPwdActivity set = open(meTab(), R.id.rel_layout10, SetPwdActivity.class);
         type(set, R.id.et_old_pwd, PASSWORD);
         type(set, R.id.et_new_pwd, "654321");
@@ -206,7 +206,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s5LogoutAndAnExpiredSessionGoBackToLogin() {
+    public void logoutAndAnExpiredSessionGoBackToLogin() {
         Start_Main main = meTab();
         SetActivity set = open(main, R.id.rel_layout3, SetActivity.class);
         click(set, R.id.set_logout);
@@ -223,7 +223,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s6NewerVersionDownloadsAndOffersTheInstall() {
+    public void newerVersionDownloadsAndOffersTheInstall() {
         server.data("core").getAsJsonObject("update").addProperty("version", 2);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Start_Main main = startMain();
@@ -241,7 +241,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s6NoNewerVersionOffersNothing() {
+    public void noNewerVersionOffersNothing() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startMain();
         waitUntil(() -> server.requests("/ofx/checkversion").size() == 1 && server.requests("/findUpdateInfo").size() == 1);
@@ -252,7 +252,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s7DailyCouponShowsOnceAndOpensItsPage() {
+    public void dailyCouponShowsOnceAndOpensItsPage() {
         loginAsResident();
         Start_Main main = startMain();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CouponDialog
@@ -267,7 +267,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void s8PushAliasAndAMessageNotification() {
+    public void pushAliasAndAMessageNotification() {
         loginAsResident();
         PushServiceFactory.getCloudPushService().getAliases().clear();
         startMain();
@@ -284,7 +284,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void m1MeTabPulledAndLeftAtOnce() {
+    public void meTabPulledAndLeftAtOnce() {
         loginAsResident();
         ActivityController<Start_Main> c = Robolectric.buildActivity(Start_Main.class).setup();
         click(c.get(), R.id.start_main_linearLayout4);
@@ -300,7 +300,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void m2PointsShowTheirLevel() {
+    public void pointsShowTheirLevel() {
         PrefrenceUtils.saveUser("PTNADDUP", "800", context());
         PtnActivity ptn = open(meTab(), R.id.mypnt, PtnActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -310,7 +310,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void m3AddressesAreListedAddedAndDeleted() {
+    public void addressesAreListedAddedAndDeleted() {
         AddressManageActivity1 a = open(meTab(), R.id.address, AddressManageActivity1.class);
         ListView list = a.findViewById(R.id.address_list);
         waitRows(list, 1);
@@ -327,7 +327,7 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void m3IndoorUnitAlarmLogServicePhoneAndCoupons() {
+    public void indoorUnitAlarmLogServicePhoneAndCoupons() {
         PrefrenceUtils.saveUser("SERVICEPHONE", "075512345678", context());
         Start_Main main = meTab();
         IndoorUnitActivity units = open(main, R.id.rel_layout11, IndoorUnitActivity.class);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 11: the shop tab and pages (C1), orders (C2), the cashier and WeChat Pay (C3), messages (C4). */
+/** The shop tab and pages, orders, the cashier and WeChat Pay, messages. */
 public class ShopTest extends CommerceTestBase {
 
     static final String PAY = "{\"data\":{\"appId\":\"wx1\",\"partnerId\":\"1900000109\",\"prepayId\":\"wx201\",\"nonceStr\":\"n\","

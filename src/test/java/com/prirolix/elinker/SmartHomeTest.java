@@ -55,7 +55,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** 智能家居页（issue 13，W1-W6）：主机云和摄像头云是 stubs 里的替身 */
+/** 智能家居页：主机云和摄像头云是 stubs 里的替身 */
 public class SmartHomeTest extends AppTestBase {
 
     @Before
@@ -115,7 +115,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w1_devicesOpenByTypeAndInviteSwitchesFamily() {
+    public void devicesOpenByTypeAndInviteSwitchesFamily() {
         Start_Main main = openSmartHome();
         GridView grid = main.findViewById(R.id.gl_container);
         assertEquals(4, grid.getAdapter().getCount());
@@ -146,7 +146,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w2_scanAndAddHubCameraAndSensor() throws Exception {
+    public void scanAndAddHubCameraAndSensor() throws Exception {
         Start_Main main = openSmartHome();
         // 格子页扫码：CO 码进 CO 引导
         main.findViewById(R.id.add_device).performClick();
@@ -187,7 +187,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w2_sensorSetupFailsWhenBindingNeverFinishes() throws Exception {
+    public void sensorSetupFailsWhenBindingNeverFinishes() throws Exception {
         Start_Main main = openSmartHome();
         StandInState.bindFails = true;
         Activity add = clickThrough(main, R.id.rl_plus);
@@ -212,7 +212,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w3_cameraLiveViewControlsAndSettings() throws Exception {
+    public void cameraLiveViewControlsAndSettings() throws Exception {
         Start_Main main = openSmartHome();
         ((GridView) main.findViewById(R.id.gl_container)).performItemClick(null, 1, 0);
         Activity video = next(main);
@@ -255,7 +255,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w3_cameraNotInCameraCloudTellsInsteadOfCrashing() {
+    public void cameraNotInCameraCloudTellsInsteadOfCrashing() {
         openSmartHome();
         Intent camera = new Intent().putExtra("device", StandInState.device("DA0000000002"));
         Activity video = start(XiaoOuVideoActivity.class, camera.setClass(context(), XiaoOuVideoActivity.class));
@@ -275,7 +275,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w7_otherPushesAndUnknownCodesAreLeftAlone() throws Exception {
+    public void otherPushesAndUnknownCodesAreLeftAlone() throws Exception {
         Start_Main main = openSmartHome();
         StandInState.pushListener.onInfoPush(new InfoPushMsg("系统通知"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -294,7 +294,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w2_sensorSetupFromDeviceHotspotSendsTypedNetwork() throws Exception {
+    public void sensorSetupFromDeviceHotspotSendsTypedNetwork() throws Exception {
         openSmartHome();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Sensor_AP");
@@ -313,7 +313,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w8_myHouseAreasShowOnStateAndLeaveNoReceiver() {
+    public void myHouseAreasShowOnStateAndLeaveNoReceiver() {
         PrefrenceUtils.saveUser("INDOORUNITID", "501", context());
         ActivityController<SmartHomeControlActivity> house = Robolectric.buildActivity(SmartHomeControlActivity.class).setup();
         GridView areas = null, remotes = null;
@@ -347,7 +347,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w4_sensorReadingsHistoryAndSettings() throws Exception {
+    public void sensorReadingsHistoryAndSettings() throws Exception {
         Start_Main main = openSmartHome();
         GridView grid = main.findViewById(R.id.gl_container);
         grid.performItemClick(null, 2, 0);
@@ -397,7 +397,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w5_hubAndFamily() throws Exception {
+    public void hubAndFamily() throws Exception {
         Start_Main main = openSmartHome();
         Activity settings = clickThrough(main, R.id.smart_set);
         assertTrue(texts(settings.findViewById(R.id.home_controler)).contains("我的家"));
@@ -437,7 +437,7 @@ public class SmartHomeTest extends AppTestBase {
     }
 
     @Test
-    public void w6_tabsSwitchPagesAndSuccessOpensVideoPage() {
+    public void tabsSwitchPagesAndSuccessOpensVideoPage() {
         Start_Main main = openSmartHome();
         ViewPager pager = main.findViewById(R.id.pager);
         main.findViewById(R.id.layout_video).performClick();
