@@ -112,12 +112,12 @@ public class C2BHttpRequest {
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				disposeResponse(101, arg0.result, type);
+				disposeResponse(NETWORK_SUCCESS, arg0.result, type);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				disposeResponse(102, null, type);
+				disposeResponse(NETWORK_FAIL, null, type);
 			}
 		});
 	}
