@@ -111,12 +111,12 @@ public class C2BHttpRequest {
 		}
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				disposeResponse(NETWORK_SUCCESS, arg0.result, type);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				disposeResponse(NETWORK_SUCCESS, responseInfo.result, type);
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				disposeResponse(NETWORK_FAIL, null, type);
 			}
 		});
@@ -171,13 +171,13 @@ public class C2BHttpRequest {
 
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, httpUrl, null, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				listener.OnResponse(null, reqId);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				listener.OnResponse(arg0.result, reqId);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				listener.OnResponse(responseInfo.result, reqId);
 			}
 		});
 	}
