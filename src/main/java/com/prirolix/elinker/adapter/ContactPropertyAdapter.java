@@ -36,24 +36,24 @@ public class ContactPropertyAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Blurb blurb = null;
+		ViewHolder holder = null;
 		RsContact.Contact cp = list.get(position);
 		// The view is inflated and the holder tagged only for a new row. Recycled rows reuse the
 		// tagged holder.
 		if (convertView == null) {
-			blurb = new Blurb();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.housing_item, null);
-			blurb.title = (TextView) convertView.findViewById(R.id.title);
-			convertView.setTag(blurb);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(holder);
 		}else{
-			blurb = (Blurb) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Joins department and phone with a full-width colon, e.g. department "A" and tel "123"
 		// give "A：123".
-		blurb.title.setText(cp.getDEPARTMENT()+"："+cp.getTEL());
+		holder.title.setText(cp.getDEPARTMENT()+"："+cp.getTEL());
 		return convertView;
 	}
-	class Blurb{
+	class ViewHolder{
 		TextView title;
 	}
 }

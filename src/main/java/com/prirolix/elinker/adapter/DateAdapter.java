@@ -40,20 +40,20 @@ public class DateAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Blurb blurb;
+		ViewHolder holder;
 		if(convertView==null){
-			blurb = new Blurb();
+			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.sale_date_item, null);
-			blurb.date = (TextView) convertView.findViewById(R.id.date);
-			convertView.setTag(blurb);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			convertView.setTag(holder);
 		}else{
-			blurb = (Blurb) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The text is reset on every bind because rows are recycled.
-		blurb.date.setText(carts.get(position));
+		holder.date.setText(carts.get(position));
 		return convertView;
 	}
-	class Blurb{
+	class ViewHolder{
 		TextView date;
 	}
 }

@@ -39,36 +39,36 @@ public class FeedBackAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RsFeedBackVO.FeedBackVO vo = list.get(position);
-		Blurb blurb = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			blurb = new Blurb();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.feed_back_item, null);
-			blurb.title = (TextView) convertView.findViewById(R.id.title);
-			blurb.date = (TextView) convertView.findViewById(R.id.date);
-			blurb.content = (TextView) convertView.findViewById(R.id.content);
-			blurb.state = (TextView) convertView.findViewById(R.id.state);
-			blurb.type = (TextView) convertView.findViewById(R.id.type);
-			convertView.setTag(blurb);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.content = (TextView) convertView.findViewById(R.id.content);
+			holder.state = (TextView) convertView.findViewById(R.id.state);
+			holder.type = (TextView) convertView.findViewById(R.id.type);
+			convertView.setTag(holder);
 		}else{
-			blurb = (Blurb) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		blurb.title.setText(vo.getMEMO());
-		blurb.date.setText(vo.getCREDATE());
-		blurb.type.setText(vo.getTYPE_DSC());
+		holder.title.setText(vo.getMEMO());
+		holder.date.setText(vo.getCREDATE());
+		holder.type.setText(vo.getTYPE_DSC());
 		// TYPE_DSC must not be null, because equals is called on it. "建议" gets fd01 with
 		// feedbackbtn1, and every other type gets fd02 with feedbackbtn2. Both branches set colour
 		// and background so a recycled row never keeps the previous style.
 		if (vo.getTYPE_DSC().equals("建议")) {
-			blurb.type.setTextColor(mContext.getResources().getColor(R.color.fd01));
-			blurb.type.setBackgroundResource(R.drawable.feedbackbtn1);
+			holder.type.setTextColor(mContext.getResources().getColor(R.color.fd01));
+			holder.type.setBackgroundResource(R.drawable.feedbackbtn1);
 		}else{
-			blurb.type.setTextColor(mContext.getResources().getColor(R.color.fd02));
-			blurb.type.setBackgroundResource(R.drawable.feedbackbtn2);
+			holder.type.setTextColor(mContext.getResources().getColor(R.color.fd02));
+			holder.type.setBackgroundResource(R.drawable.feedbackbtn2);
 		}
-		blurb.state.setText(vo.getSTATUS_DSC());
+		holder.state.setText(vo.getSTATUS_DSC());
 		return convertView;
 	}
-	class Blurb{
+	class ViewHolder{
 		TextView title,date,content,state,type;
 	}
 }
