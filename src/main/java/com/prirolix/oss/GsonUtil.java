@@ -9,8 +9,7 @@ public class GsonUtil {
   public static <T> T converBen(String body, Class<T> tClass) {
 
     Gson gson = new Gson();
-    T result = gson.fromJson(body, tClass);
-    return result;
+    return gson.fromJson(body, tClass);
   }
 
 }
