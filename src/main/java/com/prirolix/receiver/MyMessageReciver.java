@@ -30,11 +30,11 @@ public class MyMessageReciver extends MessageReceiver {
 	protected void onMessage(Context context, CPushMessage cPushMessage) {
 		super.onMessage(context, cPushMessage);
 		Log.e("onMessage: ", cPushMessage.getContent() + cPushMessage.getTitle());
-		String str = cPushMessage.getContent();
+		String content = cPushMessage.getContent();
 		int notificationId = new Random().nextInt(1000);
 		String summary = null;
 		try {
-			JSONObject object = new JSONObject(str);
+			JSONObject object = new JSONObject(content);
 			summary = object.getString("content");
 		} catch (JSONException e) {
 			e.printStackTrace();
