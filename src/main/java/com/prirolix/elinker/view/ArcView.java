@@ -64,12 +64,12 @@ public class ArcView extends ImageView {
      * (two scale segments), so 0.12 gives 202.5°. Above that it is 0.013037 per degree, so 1.0
      * gives about 270°. onDraw clamps larger values.
      */
-    public void setGrade(float gradeStr) {
-        this.grade = gradeStr;
-        if (gradeStr > 0.12) {
-            CURRENTFIANLPOINT = (float) ((gradeStr - 0.12) / 0.013037 + 202.5);
+    public void setGrade(float grade) {
+        this.grade = grade;
+        if (grade > 0.12) {
+            CURRENTFIANLPOINT = (float) ((grade - 0.12) / 0.013037 + 202.5);
         } else {
-            CURRENTFIANLPOINT = gradeStr / 0.0005925926F;
+            CURRENTFIANLPOINT = grade / 0.0005925926F;
         }
     }
 
