@@ -72,10 +72,10 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
             if (bean.getCode().equals("101")) {
                 try {
                     ReAdVO reAdVO = DataPaser.json2Bean(ret, ReAdVO.class);
-                    List<ReAdVO.AdVO> cellinfoVOList = reAdVO.getData();
-                    if (cellinfoVOList.size()>0){
+                    List<ReAdVO.AdVO> adList = reAdVO.getData();
+                    if (adList.size()>0){
                         imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
-                        String imgUrl = "http://203.0.113.10:8080/images/"+cellinfoVOList.get(0).getPICURL();
+                        String imgUrl = "http://203.0.113.10:8080/images/"+adList.get(0).getPICURL();
                         ImageLoadUtils.loadImage(imageLoadObj, imgUrl,linearLayout01);
                     }
                 } catch (Exception e) {

@@ -91,19 +91,19 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
     }
 
     private String onResponseResult;
-    private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+    private RsUsersKeysListResultVO keysResult;
 
     protected void keyList() {
         if (onResponseResult != null) {
-            rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
-            if (rsPropertypaymentListResultVO != null) {
-                if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-                    if (rsPropertypaymentListResultVO.getData().size() == 0) {
+            keysResult = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
+            if (keysResult != null) {
+                if ("101".equals(keysResult.getCode())) {
+                    if (keysResult.getData().size() == 0) {
                         ToastUtil.showMessage1(mContext, "当前没有钥匙！",300);
                         return;
                     }
                     List<RsUsersKeysListResultVO.UsersKeys> usersKeys_sy = new ArrayList<>();
-                    for (RsUsersKeysListResultVO.UsersKeys usersKeys:rsPropertypaymentListResultVO.getData()){
+                    for (RsUsersKeysListResultVO.UsersKeys usersKeys:keysResult.getData()){
                         if (usersKeys.getLOCKTYPE().equals("W")){
                             usersKeys_sy.add(usersKeys);
                         }
