@@ -102,13 +102,13 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
                         ToastUtil.showMessage1(mContext, "当前没有钥匙！",300);
                         return;
                     }
-                    List<RsUsersKeysListResultVO.UsersKeys> usersKeys_sy = new ArrayList<>();
-                    for (RsUsersKeysListResultVO.UsersKeys usersKeys:keysResult.getData()){
-                        if (usersKeys.getLOCKTYPE().equals("W")){
-                            usersKeys_sy.add(usersKeys);
+                    List<RsUsersKeysListResultVO.UsersKeys> remoteKeys = new ArrayList<>();
+                    for (RsUsersKeysListResultVO.UsersKeys key:keysResult.getData()){
+                        if (key.getLOCKTYPE().equals("W")){
+                            remoteKeys.add(key);
                         }
                     }
-                    usersKeys = usersKeys_sy;
+                    usersKeys = remoteKeys;
                     myadapter = new UnLockAdapter(mContext, usersKeys);
                     unlock_gridview.setAdapter(myadapter);
                     setGrid(unlock_gridview, 100, usersKeys);
