@@ -43,7 +43,7 @@ public class FaceDataAdapter extends RecyclerView.Adapter<FaceDataAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.item_facedata, null);
         return new ViewHolder(view);
     }
