@@ -191,11 +191,11 @@ public class ArcView extends ImageView {
      * Sums the text widths with no spacing. An empty array gives 0.
      */
     public float getTextSumLength(String[] str, Paint paint) {
-        float f = 0;
+        float length = 0;
         for (String s : str) {
-            f += paint.measureText(s);
+            length += paint.measureText(s);
         }
-        return f;
+        return length;
     }
 
     @Override
