@@ -91,24 +91,24 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
     }
 
     private String onResponseResult;
-    private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+    private RsUsersKeysListResultVO keysResult;
 
     protected void keyList() {
         if (onResponseResult != null) {
-            rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
-            if (rsPropertypaymentListResultVO != null) {
-                if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-                    if (rsPropertypaymentListResultVO.getData().size() == 0) {
+            keysResult = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
+            if (keysResult != null) {
+                if ("101".equals(keysResult.getCode())) {
+                    if (keysResult.getData().size() == 0) {
                         ToastUtil.showMessage1(mContext, "当前没有钥匙！",300);
                         return;
                     }
-                    List<RsUsersKeysListResultVO.UsersKeys> usersKeys_sy = new ArrayList<>();
-                    for (RsUsersKeysListResultVO.UsersKeys usersKeys:rsPropertypaymentListResultVO.getData()){
-                        if (usersKeys.getLOCKTYPE().equals("W")){
-                            usersKeys_sy.add(usersKeys);
+                    List<RsUsersKeysListResultVO.UsersKeys> remoteKeys = new ArrayList<>();
+                    for (RsUsersKeysListResultVO.UsersKeys key:keysResult.getData()){
+                        if (key.getLOCKTYPE().equals("W")){
+                            remoteKeys.add(key);
                         }
                     }
-                    usersKeys = usersKeys_sy;
+                    usersKeys = remoteKeys;
                     myadapter = new UnLockAdapter(mContext, usersKeys);
                     unlock_gridview.setAdapter(myadapter);
                     setGrid(unlock_gridview, 100, usersKeys);
