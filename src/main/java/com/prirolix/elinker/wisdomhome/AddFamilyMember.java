@@ -101,7 +101,7 @@ public class AddFamilyMember extends Activity implements View.OnClickListener {
 				// A cancelled pick leaves the phone field as it was.
 				if (resultCode == Activity.RESULT_OK) {
 
-					ContentResolver reContentResolverol = getContentResolver();
+					ContentResolver contentResolver = getContentResolver();
 					Uri contactData = data.getData();
 					// Only the first row of the picked contact is read. Its _ID selects that
 					// contact's phone rows below.
@@ -112,7 +112,7 @@ public class AddFamilyMember extends Activity implements View.OnClickListener {
 					String contactId = cursor.getString(cursor
 							.getColumnIndex(ContactsContract.Contacts._ID));
 					//得到联系人ID
-					Cursor phone = reContentResolverol.query(
+					Cursor phone = contentResolver.query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
