@@ -48,7 +48,7 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
     EditText wifi_name;
     EditText device_psw;
     String wifiPass;
-    String ip1;
+    String deviceIp;
     private ApScanAndConnect apScanAndConnect;
     private ApGetDevice apGetDevice;
     private ApConfig apConfig;
@@ -169,7 +169,7 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
                 // password.
                 rl_hide.setVisibility(View.VISIBLE);
                 MyLogger.jLog().d("ssid=" + ssid + "   ip=" + ip);
-                ip1 = ip;
+                deviceIp = ip;
 
             }
         };
@@ -392,7 +392,7 @@ public class Co_Wifi_Notice extends Activity implements View.OnClickListener {
                     // apConfig.scanWifi().
                     initApGetDevice();
                     handler.sendEmptyMessage(CONNECT);
-                    apGetDevice.getDevice(ip1);
+                    apGetDevice.getDevice(deviceIp);
                     // Co_Connect opens at once and does not wait for the setup steps.
                     startActivity(new Intent(Co_Wifi_Notice.this, Co_Connect.class));
                 } else {
