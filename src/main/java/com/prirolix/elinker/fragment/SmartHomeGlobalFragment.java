@@ -23,7 +23,6 @@ import com.prirolix.elinker.vo.SmartQuyu;
 import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,Vi
   			public void onItemClick(AdapterView<?> parent, View view, int position,
   					long id) {
 				Intent intent = new Intent(getActivity(), SmartHomeGlobalChildActivity.class);
-				intent.putExtra("deviceInfo", (Serializable)deviceInfos.get(position));
+				intent.putExtra("deviceInfo", deviceInfos.get(position));
 				startActivity(intent);
   			}
   		});

@@ -47,7 +47,6 @@ import com.orvibo.homemate.util.MyLogger;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 
 public class XiaoOuVideoActivity extends Activity implements View.OnClickListener,DanalePlayer.OnPlayerStateChangeListener {
 	 private static final String HORIZONTAL = "水平";
@@ -346,7 +345,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.full_screen://全屏
 			Intent intent0 = new Intent(this, XiaoOuVideoFullActivity.class);
-			intent0.putExtra("device", (Serializable)homemateDevice);
+			intent0.putExtra("device", homemateDevice);
 			startActivity(intent0);
 			break;
 		case R.id.play_record:

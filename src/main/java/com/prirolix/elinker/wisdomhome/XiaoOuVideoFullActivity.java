@@ -145,8 +145,8 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
                     // The loop does not break, so if several entries share the uid, the last one
                     // wins.
                     for (int i = 0; i < result.getDeviceList().size(); i++) {
-                        if (((Device) result.getDeviceList().get(i)).getDeviceId().equals(homemateDevice.getUid())) {
-                            danaleDevice = (Device) result.getDeviceList().get(i);
+                        if (result.getDeviceList().get(i).getDeviceId().equals(homemateDevice.getUid())) {
+                            danaleDevice = result.getDeviceList().get(i);
                         }
                     }
                     // An offline device only hides the spinner; no player or connection is
