@@ -208,10 +208,10 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
         danalePlayer.setAudioDataCallback(new Connection.LiveAudioReceiver() {
             @Override
             public void onReceiveAudio(byte[] bytes) {
-                // Incoming audio is dropped unless listening is on. State 1 is
-                // AudioTrack.STATE_INITIALIZED, so an unusable track is never written to.
+                // Incoming audio is dropped unless listening is on, and an unusable track is never
+                // written to.
                 if (isAudioOpened) {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.write(bytes, 0, bytes.length);
                     }
                 }
