@@ -416,8 +416,8 @@ public class FormalinNetNotice extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.device_name_confirm:
 			// 已在设备热点上时没有记下原网络，用输入的网络名
 			if (TextUtils.isEmpty(oldSSID)) {

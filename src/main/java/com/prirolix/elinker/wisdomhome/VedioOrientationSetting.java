@@ -87,8 +87,8 @@ public class VedioOrientationSetting extends Activity {
 					}
 
 					@Override
-					public void onFailure(DeviceResult result, int i) {
-						showToast("设置画面翻转失败--错误码:" + i);
+					public void onFailure(DeviceResult result, int errorCode) {
+						showToast("设置画面翻转失败--错误码:" + errorCode);
 						finish();
 					}
 				});
@@ -111,8 +111,8 @@ public class VedioOrientationSetting extends Activity {
 					}
 
 					@Override
-					public void onFailure(DeviceResult result, int i) {
-						showToast("设置画面翻转失败--错误码:" + i);
+					public void onFailure(DeviceResult result, int errorCode) {
+						showToast("设置画面翻转失败--错误码:" + errorCode);
 						finish();
 					}
 				});
@@ -135,8 +135,8 @@ public class VedioOrientationSetting extends Activity {
 					}
 
 					@Override
-					public void onFailure(DeviceResult result, int i) {
-						showToast("设置画面翻转失败--错误码:" + i);
+					public void onFailure(DeviceResult result, int errorCode) {
+						showToast("设置画面翻转失败--错误码:" + errorCode);
 						finish();
 					}
 				});
@@ -159,8 +159,8 @@ public class VedioOrientationSetting extends Activity {
 					}
 
 					@Override
-					public void onFailure(DeviceResult result, int i) {
-						showToast("设置画面翻转失败--错误码:" + i);
+					public void onFailure(DeviceResult result, int errorCode) {
+						showToast("设置画面翻转失败--错误码:" + errorCode);
 						finish();
 					}
 				});
@@ -220,7 +220,7 @@ public class VedioOrientationSetting extends Activity {
 
 					@Override
 					public void onCommandExecFailure(PlatformResult result,
-							int i) {
+							int errorCode) {
 					}
 				});
 	}

@@ -143,7 +143,7 @@ public class VedioQualitySetting extends Activity {
 
 					@Override
 					public void onCommandExecFailure(PlatformResult result,
-							int i) {
+							int errorCode) {
 					}
 				});
 	}

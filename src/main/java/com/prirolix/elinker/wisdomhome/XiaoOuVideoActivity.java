@@ -168,13 +168,13 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onOtherFailure(PlatformResult result, HttpException arg1) {
+			public void onOtherFailure(PlatformResult result, HttpException e) {
 				progressBar.setVisibility(View.GONE);
 				showToast("获取设备列表失败");
 			}
 			
 			@Override
-			public void onCommandExecFailure(PlatformResult result, int arg1) {
+			public void onCommandExecFailure(PlatformResult result, int errorCode) {
 				progressBar.setVisibility(View.GONE);
 				showToast("获取设备列表失败");
 			}
@@ -273,7 +273,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(DeviceResult arg0, int errorcode) {
+					public void onFailure(DeviceResult result, int errorcode) {
 						progressBar.setVisibility(View.GONE);
 						isVideoOpened = false;
 						Toast.makeText(context, "开启视频失败",
@@ -403,7 +403,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		if (isAudioOpened) {
 			connection.stopLiveAudio(0, channel, new DeviceResultHandler() {
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isAudioOpened = false;
 					if (audioTrack != null) {
 						audioTrack.stop();
@@ -412,10 +412,10 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					// The flag stays true on failure, so the next click tries to stop again.
 					isAudioOpened = true;
-					showToast("关闭音频失败--错误码:" + arg1);
+					showToast("关闭音频失败--错误码:" + errorCode);
 				}
 			});
 		} else {
@@ -424,7 +424,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 					new DeviceResultHandler() {
 
 						@Override
-						public void onSuccess(DeviceResult arg0) {
+						public void onSuccess(DeviceResult result) {
 							isAudioOpened = true;
 							// Any earlier track is released first, so repeated opens do not leave
 							// extra AudioTracks alive.
@@ -464,9 +464,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 						}
 
 						@Override
-						public void onFailure(DeviceResult arg0, int arg1) {
+						public void onFailure(DeviceResult result, int errorCode) {
 							isAudioOpened = false;
-							showToast("开启音频失败--错误码:" + arg1);
+							showToast("开启音频失败--错误码:" + errorCode);
 						}
 
 					});
@@ -489,7 +489,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			connection.stopTalkBack(0, channel, new DeviceResultHandler() {
 				
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isTalkOpened = false;
 					showToast("关闭对讲成功");
 					if (audioRecord != null) {
@@ -498,16 +498,16 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					isTalkOpened = true;
-					showToast("关闭对讲失败--错误码:" + arg1);
+					showToast("关闭对讲失败--错误码:" + errorCode);
 				}
 			});
 		} else {
 			connection.startTalkBack(0, channel, 101, 8000, 16, 1, new DanaDevSession.TalkBackInfo(), new DeviceResultHandler() {
 				
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isTalkOpened = true;
 					showToast("开启对讲成功");
 					new AsyncTask<Void, Void, Void>(){
@@ -534,9 +534,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					isTalkOpened = false;
-					showToast("开启对讲失败--错误码:" + arg1);
+					showToast("开启对讲失败--错误码:" + errorCode);
 				}
 			});
 		}
@@ -607,12 +607,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		connection.stopLiveVideo(0, channel, danalePlayer, new DeviceResultHandler() {
 			
 			@Override
-			public void onSuccess(DeviceResult arg0) {
+			public void onSuccess(DeviceResult result) {
 				finish();
 			}
 			
 			@Override
-			public void onFailure(DeviceResult arg0, int arg1) {
+			public void onFailure(DeviceResult result, int errorCode) {
 				finish();
 			}
 		});
@@ -641,12 +641,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		if(connection!=null){
 			connection.stopLiveVideo(0, channel, danalePlayer, new DeviceResultHandler() {
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					finish();
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					finish();
 				}
 			});

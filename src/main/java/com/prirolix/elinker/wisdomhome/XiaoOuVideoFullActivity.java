@@ -163,13 +163,13 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
             }
 
             @Override
-            public void onCommandExecFailure(PlatformResult arg0, int arg1) {
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
                 progressBar.setVisibility(View.GONE);
                 showToast("获取设备列表失败");
             }
 
             @Override
-            public void onOtherFailure(PlatformResult arg0, HttpException arg1) {
+            public void onOtherFailure(PlatformResult result, HttpException e) {
                 progressBar.setVisibility(View.GONE);
                 showToast("获取设备列表失败");
             }
