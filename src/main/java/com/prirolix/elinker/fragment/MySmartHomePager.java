@@ -216,19 +216,19 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
                 TextView textView = new TextView(getContext());
                 textView.setText(text);
                 FamilyInvitePushMsg familyInviteMsg = (FamilyInvitePushMsg) infoPushMsg;
-                final String inviteFamilyId = familyInviteMsg.getFamilyInviteId();
-                final String inviteFamilyId2 = familyInviteMsg.getInviteFamilyId();
+                final String familyInviteId = familyInviteMsg.getFamilyInviteId();
+                final String inviteFamilyId = familyInviteMsg.getInviteFamilyId();
                 builder.setView(textView);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FamilyApi.inviteFamilyResponse(inviteFamilyId, 1, new BaseResultListener() {
+                        FamilyApi.inviteFamilyResponse(familyInviteId, 1, new BaseResultListener() {
                             @Override
                             public void onResultReturn(BaseEvent baseEvent) {
                                 if (baseEvent.isSuccess()) {
                                     Toast.makeText(getContext(), "已接受家庭邀请", Toast.LENGTH_SHORT).show();
                                     //切换家庭
-                                    FamilyApi.switchFamily(App.userName, App.password, inviteFamilyId2, new BaseResultListener() {
+                                    FamilyApi.switchFamily(App.userName, App.password, inviteFamilyId, new BaseResultListener() {
                                         @Override
                                         public void onResultReturn(BaseEvent baseEvent) {
                                             getDevices();
@@ -242,7 +242,7 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
                 builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FamilyApi.inviteFamilyResponse(inviteFamilyId, 2, new BaseResultListener() {
+                        FamilyApi.inviteFamilyResponse(familyInviteId, 2, new BaseResultListener() {
                             @Override
                             public void onResultReturn(BaseEvent baseEvent) {
                                 if (baseEvent.isSuccess())

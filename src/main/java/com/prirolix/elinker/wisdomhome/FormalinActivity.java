@@ -93,13 +93,13 @@ public class FormalinActivity extends Activity implements View.OnClickListener{
                 view.setGrade(grade);
                 view.postInvalidate();//主动刷新
                 //获取圆弧颜色值
-                int value1 = view.getColor();
+                int color = view.getColor();
                 //设置圆背景颜色值
-                view.setBackgroundColor(value1);
+                view.setBackgroundColor(color);
                 //设置上面的颜色
-                ll_container.setBackgroundColor(value1);
-                re_top.setBackgroundColor(value1);
-                famalin_message.setTextColor(value1);
+                ll_container.setBackgroundColor(color);
+                re_top.setBackgroundColor(color);
+                famalin_message.setTextColor(color);
                 handler.sendEmptyMessageDelayed(0,50);
             }
         }

@@ -32,9 +32,9 @@ public class FormalinLight extends Activity {
         setContentView(R.layout.formalin_light);
         //接收传递过来的device
         Intent intent=getIntent();
-        Object extra1 = intent.getSerializableExtra("device");
-        if(extra1!=null&&extra1 instanceof Device){
-            this.homemateDevice=(Device)extra1;
+        Object extra = intent.getSerializableExtra("device");
+        if(extra!=null&&extra instanceof Device){
+            this.homemateDevice=(Device)extra;
             // "light" is read only when a Device extra is present; otherwise it stays 0.
             this.light = getIntent().getIntExtra("light", 0);
         }
@@ -69,8 +69,8 @@ public class FormalinLight extends Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Rounds progress to the nearest level. Progress 32 gives 5.33+0.5, truncated to
                 // 5; progress 33 gives 5.5+0.5, which is 6.
-                int am=(int)((seekBar.getProgress()/6.0)+0.5);
-                api.setLight(uid, App.userName, deviceId, am, 0, new BaseResultListener.DataListener() {
+                int level=(int)((seekBar.getProgress()/6.0)+0.5);
+                api.setLight(uid, App.userName, deviceId, level, 0, new BaseResultListener.DataListener() {
                     @Override
                     public void onResultReturn(BaseEvent event, Object data) {
                         if(event.isSuccess()){
@@ -80,7 +80,7 @@ public class FormalinLight extends Activity {
                 });
                 // The label follows the rounded level and is set right away, whatever the result.
                 // Only success shows a toast.
-                lignt_num.setText(am*6+10+"%");//设置文字
+                lignt_num.setText(level*6+10+"%");//设置文字
             }
 
 

@@ -252,9 +252,9 @@ public class FormalinSetting extends Activity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SET_NAME&&resultCode==RESULT_OK){
             // An empty or missing "result" leaves the shown name unchanged.
-            String aString = data.getExtras().getString("result", "");
-            if (!TextUtils.isEmpty(aString)) {
-                device_name.setText(aString);
+            String newName = data.getExtras().getString("result", "");
+            if (!TextUtils.isEmpty(newName)) {
+                device_name.setText(newName);
             }
         }
     }

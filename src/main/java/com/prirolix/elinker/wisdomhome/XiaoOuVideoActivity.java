@@ -236,12 +236,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 	 */
 	private void initData() {
 		connection = danaleDevice.getConnection();
-		int minBufferSize2 = AudioRecord.getMinBufferSize(8000,
+		int minBufferSize = AudioRecord.getMinBufferSize(8000,
 				AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, minBufferSize2);
+				AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 		danalePlayer = new DanalePlayer(this, surfaceView,
 				glSurfaceView);
 		danalePlayer.setOnPlayerStateChangeListener(this);
@@ -296,8 +296,8 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			audio_btn.setImageResource(R.drawable.voice_open);
 		}
 		
-		String getTalkOptState = connection.getTalkOptState().toString();
-		if(getTalkOptState.equals("STARTED")){
+		String talkOptState = connection.getTalkOptState().toString();
+		if(talkOptState.equals("STARTED")){
 			talk_btn.setImageResource(R.drawable.voice);
 		}else{
 			talk_btn.setImageResource(R.drawable.talk_close);
@@ -541,8 +541,8 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			});
 		}
 		
-		String getTalkOptState = connection.getTalkOptState().toString();
-		if(getTalkOptState.equals("STARTED")){
+		String talkOptState = connection.getTalkOptState().toString();
+		if(talkOptState.equals("STARTED")){
 			talk_btn.setImageResource(R.drawable.talk_close);
 		}else{
 			talk_btn.setImageResource(R.drawable.voice);
