@@ -39,8 +39,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,Vi
 	private SwipeRefreshLayout srlSecurity;
 	
 	public static SmartHomeGlobalFragment newInstance() {
-		SmartHomeGlobalFragment fragment = new SmartHomeGlobalFragment();
-		return fragment;
+		return new SmartHomeGlobalFragment();
 	}
 
 	@Override

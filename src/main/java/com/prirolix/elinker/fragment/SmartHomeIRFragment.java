@@ -37,8 +37,7 @@ public class SmartHomeIRFragment extends Fragment implements HttpListener,View.O
 	private List<SmartControl> smartControls = new ArrayList<SmartControl>();
 	
 	public static SmartHomeIRFragment newInstance() {
-		SmartHomeIRFragment fragment = new SmartHomeIRFragment();
-		return fragment;
+		return new SmartHomeIRFragment();
 	}
 
 	@Override

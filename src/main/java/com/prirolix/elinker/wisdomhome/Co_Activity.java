@@ -75,8 +75,6 @@ public class Co_Activity extends Activity implements View.OnClickListener {
 
 		// This green is only the initial colour. Once sensor data arrives, it is replaced by
 		// view.getColor().
-		String color = "#94CE72";
-		int color1 = Color.parseColor(color);
 		view.setBackgroundColor(Color.parseColor("#94CE72"));
 		ll_container.setBackgroundColor(Color.parseColor("#94CE72"));
 		re_top.setBackgroundColor(Color.parseColor("#94CE72"));
