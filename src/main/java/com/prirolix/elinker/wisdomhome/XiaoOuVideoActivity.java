@@ -47,7 +47,6 @@ import com.orvibo.homemate.util.MyLogger;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 
 public class XiaoOuVideoActivity extends Activity implements View.OnClickListener,DanalePlayer.OnPlayerStateChangeListener {
 	 private static final String HORIZONTAL = "水平";
@@ -169,13 +168,13 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onOtherFailure(PlatformResult result, HttpException arg1) {
+			public void onOtherFailure(PlatformResult result, HttpException e) {
 				progressBar.setVisibility(View.GONE);
 				showToast("获取设备列表失败");
 			}
 			
 			@Override
-			public void onCommandExecFailure(PlatformResult result, int arg1) {
+			public void onCommandExecFailure(PlatformResult result, int errorCode) {
 				progressBar.setVisibility(View.GONE);
 				showToast("获取设备列表失败");
 			}
@@ -237,12 +236,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 	 */
 	private void initData() {
 		connection = danaleDevice.getConnection();
-		int minBufferSize2 = AudioRecord.getMinBufferSize(8000,
+		int minBufferSize = AudioRecord.getMinBufferSize(8000,
 				AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 				AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, minBufferSize2);
+				AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 		danalePlayer = new DanalePlayer(this, surfaceView,
 				glSurfaceView);
 		danalePlayer.setOnPlayerStateChangeListener(this);
@@ -274,7 +273,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(DeviceResult arg0, int errorcode) {
+					public void onFailure(DeviceResult result, int errorcode) {
 						progressBar.setVisibility(View.GONE);
 						isVideoOpened = false;
 						Toast.makeText(context, "开启视频失败",
@@ -297,8 +296,8 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			audio_btn.setImageResource(R.drawable.voice_open);
 		}
 		
-		String getTalkOptState = connection.getTalkOptState().toString();
-		if(getTalkOptState.equals("STARTED")){
+		String talkOptState = connection.getTalkOptState().toString();
+		if(talkOptState.equals("STARTED")){
 			talk_btn.setImageResource(R.drawable.voice);
 		}else{
 			talk_btn.setImageResource(R.drawable.talk_close);
@@ -346,7 +345,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.full_screen://全屏
 			Intent intent0 = new Intent(this, XiaoOuVideoFullActivity.class);
-			intent0.putExtra("device", (Serializable)homemateDevice);
+			intent0.putExtra("device", homemateDevice);
 			startActivity(intent0);
 			break;
 		case R.id.play_record:
@@ -404,7 +403,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		if (isAudioOpened) {
 			connection.stopLiveAudio(0, channel, new DeviceResultHandler() {
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isAudioOpened = false;
 					if (audioTrack != null) {
 						audioTrack.stop();
@@ -413,10 +412,10 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					// The flag stays true on failure, so the next click tries to stop again.
 					isAudioOpened = true;
-					showToast("关闭音频失败--错误码:" + arg1);
+					showToast("关闭音频失败--错误码:" + errorCode);
 				}
 			});
 		} else {
@@ -425,7 +424,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 					new DeviceResultHandler() {
 
 						@Override
-						public void onSuccess(DeviceResult arg0) {
+						public void onSuccess(DeviceResult result) {
 							isAudioOpened = true;
 							// Any earlier track is released first, so repeated opens do not leave
 							// extra AudioTracks alive.
@@ -465,9 +464,9 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 						}
 
 						@Override
-						public void onFailure(DeviceResult arg0, int arg1) {
+						public void onFailure(DeviceResult result, int errorCode) {
 							isAudioOpened = false;
-							showToast("开启音频失败--错误码:" + arg1);
+							showToast("开启音频失败--错误码:" + errorCode);
 						}
 
 					});
@@ -490,7 +489,7 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 			connection.stopTalkBack(0, channel, new DeviceResultHandler() {
 				
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isTalkOpened = false;
 					showToast("关闭对讲成功");
 					if (audioRecord != null) {
@@ -499,16 +498,16 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					isTalkOpened = true;
-					showToast("关闭对讲失败--错误码:" + arg1);
+					showToast("关闭对讲失败--错误码:" + errorCode);
 				}
 			});
 		} else {
 			connection.startTalkBack(0, channel, 101, 8000, 16, 1, new DanaDevSession.TalkBackInfo(), new DeviceResultHandler() {
 				
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					isTalkOpened = true;
 					showToast("开启对讲成功");
 					new AsyncTask<Void, Void, Void>(){
@@ -535,15 +534,15 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					isTalkOpened = false;
-					showToast("开启对讲失败--错误码:" + arg1);
+					showToast("开启对讲失败--错误码:" + errorCode);
 				}
 			});
 		}
 		
-		String getTalkOptState = connection.getTalkOptState().toString();
-		if(getTalkOptState.equals("STARTED")){
+		String talkOptState = connection.getTalkOptState().toString();
+		if(talkOptState.equals("STARTED")){
 			talk_btn.setImageResource(R.drawable.talk_close);
 		}else{
 			talk_btn.setImageResource(R.drawable.voice);
@@ -608,12 +607,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		connection.stopLiveVideo(0, channel, danalePlayer, new DeviceResultHandler() {
 			
 			@Override
-			public void onSuccess(DeviceResult arg0) {
+			public void onSuccess(DeviceResult result) {
 				finish();
 			}
 			
 			@Override
-			public void onFailure(DeviceResult arg0, int arg1) {
+			public void onFailure(DeviceResult result, int errorCode) {
 				finish();
 			}
 		});
@@ -642,12 +641,12 @@ public class XiaoOuVideoActivity extends Activity implements View.OnClickListene
 		if(connection!=null){
 			connection.stopLiveVideo(0, channel, danalePlayer, new DeviceResultHandler() {
 				@Override
-				public void onSuccess(DeviceResult arg0) {
+				public void onSuccess(DeviceResult result) {
 					finish();
 				}
 				
 				@Override
-				public void onFailure(DeviceResult arg0, int arg1) {
+				public void onFailure(DeviceResult result, int errorCode) {
 					finish();
 				}
 			});

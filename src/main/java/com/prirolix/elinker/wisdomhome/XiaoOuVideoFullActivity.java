@@ -145,8 +145,8 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
                     // The loop does not break, so if several entries share the uid, the last one
                     // wins.
                     for (int i = 0; i < result.getDeviceList().size(); i++) {
-                        if (((Device) result.getDeviceList().get(i)).getDeviceId().equals(homemateDevice.getUid())) {
-                            danaleDevice = (Device) result.getDeviceList().get(i);
+                        if (result.getDeviceList().get(i).getDeviceId().equals(homemateDevice.getUid())) {
+                            danaleDevice = result.getDeviceList().get(i);
                         }
                     }
                     // An offline device only hides the spinner; no player or connection is
@@ -163,13 +163,13 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
             }
 
             @Override
-            public void onCommandExecFailure(PlatformResult arg0, int arg1) {
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
                 progressBar.setVisibility(View.GONE);
                 showToast("获取设备列表失败");
             }
 
             @Override
-            public void onOtherFailure(PlatformResult arg0, HttpException arg1) {
+            public void onOtherFailure(PlatformResult result, HttpException e) {
                 progressBar.setVisibility(View.GONE);
                 showToast("获取设备列表失败");
             }
@@ -208,10 +208,10 @@ public class XiaoOuVideoFullActivity extends Activity implements View.OnClickLis
         danalePlayer.setAudioDataCallback(new Connection.LiveAudioReceiver() {
             @Override
             public void onReceiveAudio(byte[] bytes) {
-                // Incoming audio is dropped unless listening is on. State 1 is
-                // AudioTrack.STATE_INITIALIZED, so an unusable track is never written to.
+                // Incoming audio is dropped unless listening is on, and an unusable track is never
+                // written to.
                 if (isAudioOpened) {
-                    if (audioTrack != null && audioTrack.getState() == 1) {
+                    if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                         audioTrack.write(bytes, 0, bytes.length);
                     }
                 }
