@@ -402,16 +402,16 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
         lv_car_number.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String s = carNumbers.get(position);
-                String substring = s.substring(0, 1);
-                String substring1 = s.substring(1, 2);
-                List<String> strings = Arrays.asList(charset);
-                List<String> strings1 = Arrays.asList(provice);
-                choose = strings.indexOf(substring1);
-                province_choose_number = strings1.indexOf(substring);
+                String savedNumber = carNumbers.get(position);
+                String provinceText = savedNumber.substring(0, 1);
+                String cityLetter = savedNumber.substring(1, 2);
+                List<String> letters = Arrays.asList(charset);
+                List<String> provinces = Arrays.asList(provice);
+                choose = letters.indexOf(cityLetter);
+                province_choose_number = provinces.indexOf(provinceText);
                 city.setText(charset[choose]);
                 province_choose.setText(provice[province_choose_number]);
-                car_number.setText(s.substring(2));
+                car_number.setText(savedNumber.substring(2));
                 lv_car_number_cantainer.setVisibility(View.GONE);
             }
         });
@@ -488,10 +488,10 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
     }
 
     private void initData() {
-        String stringUser_ = PrefrenceUtils.getStringUser_("COMMUNITYID", this);
+        String communityId = PrefrenceUtils.getStringUser_("COMMUNITYID", this);
 
         String userId = PrefrenceUtils.getStringUser_("userId", this);
-        String json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + stringUser_ + "\"}";
+        String json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + communityId + "\"}";
         RequsetUtil.requsetBypost(json
                 , "http://api.parking.example:8080/hxcloud/app/park/carList", new Callback() {
                     @Override
@@ -548,9 +548,9 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
                 JSONObject jsonObject = new JSONObject(result);
                 Log.e("OnResponse: ", result);
                 if (jsonObject.getString("code").equals("0")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("map");
+                    JSONObject parkingInfo = jsonObject.getJSONObject("map");
                     //查询临时车
-                    String type = jsonObject1.getString("type");
+                    String type = parkingInfo.getString("type");
                     Log.e("OnResponse: ", type);
                     if (type.equals("月租车")) {
                         //提示查询的车辆为月租车
@@ -597,15 +597,15 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
                             }
                         });
                     } else {
-                        int overtime = jsonObject1.getInt("overtime");
-                        String lastPayTime = jsonObject1.getString("lastPaytime");
-                        final int payable = jsonObject1.getInt("payable");
+                        int overtime = parkingInfo.getInt("overtime");
+                        String lastPayTime = parkingInfo.getString("lastPaytime");
+                        final int payable = parkingInfo.getInt("payable");
 
-                        final int leaveTime = jsonObject1.getInt("leaveTime");
+                        final int leaveTime = parkingInfo.getInt("leaveTime");
 
-                        final String entryTime = jsonObject1.getString("entryTime");
+                        final String entryTime = parkingInfo.getString("entryTime");
                         Log.e("OnResponse: ", entryTime);
-                        final String payTime = jsonObject1.getString("payTime");
+                        final String payTime = parkingInfo.getString("payTime");
                         String money = new DecimalFormat("##0.00").format(payable / 100.0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         View inflate = View.inflate(this, R.layout.pay_now_parking, null);
@@ -634,35 +634,35 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
                             time_in_name.setText("上次支付时间:");
                             time_in.setText(lastPayTime);
                             time_out.setText("本次离场时间:");
-                            time_end.setText(jsonObject1.getString("payTime"));
+                            time_end.setText(parkingInfo.getString("payTime"));
                         } else {
                             time_delay.setText("您本次停车需支付费用为:");
                             time_delay.setTextColor(Color.parseColor("#333333"));
                             time_in_name.setText("入场时间:");
-                            time_in.setText(jsonObject1.getString("entryTime"));
+                            time_in.setText(parkingInfo.getString("entryTime"));
                             time_out.setText("离场时间:");
-                            time_end.setText(jsonObject1.getString("payTime"));
+                            time_end.setText(parkingInfo.getString("payTime"));
                         }
                         TextView left_time = (TextView) inflate.findViewById(R.id.left_time);
                         month_total_now.setText("" + money);
                         car_number.setText(carNumber.toUpperCase());
 
 
-                        final String elapsedTime = jsonObject1.getString("elapsedTime");
-                        int i1 = Integer.parseInt(elapsedTime);
-                        int i2 = i1 / 60;
-                        int i3 = i1 - i2 * 60;
-                        time_total.setText(i2 + "小时" + i3 + "分钟");
-                        left_time.setText("支付成功后请于" + jsonObject1.getString("leaveTime") + "分钟内离场,否则将重新开始计费");
+                        final String elapsedTime = parkingInfo.getString("elapsedTime");
+                        int elapsedMinutes = Integer.parseInt(elapsedTime);
+                        int hours = elapsedMinutes / 60;
+                        int minutes = elapsedMinutes - hours * 60;
+                        time_total.setText(hours + "小时" + minutes + "分钟");
+                        left_time.setText("支付成功后请于" + parkingInfo.getString("leaveTime") + "分钟内离场,否则将重新开始计费");
                         //确定费用
                         confirm.setOnClickListener(new View.OnClickListener() {
                             private String json;
 
                             @Override
                             public void onClick(View v) {
-                                String stringUser_ = PrefrenceUtils.getStringUser_("COMMUNITYID", SmartParking.this);
+                                String communityId = PrefrenceUtils.getStringUser_("COMMUNITYID", SmartParking.this);
                                 String userId = PrefrenceUtils.getStringUser_("userId", SmartParking.this);
-                                json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + stringUser_ + "\",\"carNo\":" + JSONObject.quote(carNumber.toUpperCase()) + ",\"totalval\":\"" + money + "\",\"beginTime\":\"" + entryTime + "\",\"endTime\":\"" + payTime + "\",\"elapsedTime\":\"" + leaveTime + "\",\"delayTime\":\"" + elapsedTime + "\"}";
+                                json = "{\"userId\":\"" + userId + "\",\"communityId\":\"" + communityId + "\",\"carNo\":" + JSONObject.quote(carNumber.toUpperCase()) + ",\"totalval\":\"" + money + "\",\"beginTime\":\"" + entryTime + "\",\"endTime\":\"" + payTime + "\",\"elapsedTime\":\"" + leaveTime + "\",\"delayTime\":\"" + elapsedTime + "\"}";
                                 RequsetUtil.requsetBypost(json, "http://api.parking.example:8080/hxcloud/appPay/temporaryParkingPay", new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
@@ -671,13 +671,13 @@ public class SmartParking extends Activity implements MyMenuPopupWindow.onPopupM
 
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
-                                        final String s1 = response.body().string();
+                                        final String payResult = response.body().string();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    Log.e("onResponse: ", s1);
-                                                    NewTemParking newTemParking = new Gson().fromJson(s1, NewTemParking.class);
+                                                    Log.e("onResponse: ", payResult);
+                                                    NewTemParking newTemParking = new Gson().fromJson(payResult, NewTemParking.class);
                                                     NewTemParking.DataBean data = newTemParking.getData();
                                                     PayReq request = new PayReq();
                                                     request.appId = data.getAppId();
