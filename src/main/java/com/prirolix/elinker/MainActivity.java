@@ -1,5 +1,6 @@
 package com.prirolix.elinker;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     private ArrayList<String> mImagelinkUrl;
 
     private int index = 0;
-    Handler handler1 = new Handler() {
+    Handler noticeHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -162,7 +163,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
-        imageLoadObj = (Object[]) ImageLoadUtils.initImageLoad(mContext);
+        imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
         c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
         if (mView == null) {
             mView = inflater.inflate(R.layout.main_activity, container, false);
@@ -211,10 +212,10 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
             inResume();
 
-            OkHttpClient client1 = new OkHttpClient.Builder().build();
+            OkHttpClient client = new OkHttpClient.Builder().build();
             String params = getRsMsg();
 
-            client1.newCall(new okhttp3.Request.Builder().url(params).build()).enqueue(new okhttp3.Callback() {
+            client.newCall(new okhttp3.Request.Builder().url(params).build()).enqueue(new okhttp3.Callback() {
 
                 JSONObject objest;
 
@@ -240,7 +241,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                                 list.add(msg.getNOTICETITLE());
                             }
 
-                            handler1.sendEmptyMessage(1);
+                            noticeHandler.sendEmptyMessage(1);
                         }
                     }
                 }
@@ -256,13 +257,13 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     private void initShangquanImg() {
         mShangquan = (ImageView) mView.findViewById(R.id.main_shangquan);
         mShangquan.setOnClickListener(this);
-        OkHttpClient client1 = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder().build();
         final String communityid = PrefrenceUtils.getStringUser("COMMUNITYID", getActivity());
         Request.Builder builder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("http://service.example:8081/ofx/middleAd").newBuilder();
         urlBuilder.addQueryParameter("communityid", communityid);
         builder.url(urlBuilder.build());
-        client1.newCall(builder.build()).enqueue(new okhttp3.Callback() {
+        client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
 
             JSONObject objest;
 
@@ -631,7 +632,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
                 if (mac != null && pasw != null) {
                     String url = "http://cloud.example:8080/hxcloud//appcity/scanQRCODE";
-                    String stringUser = PrefrenceUtils.getStringUser("userId", getActivity());
+                    String userId = PrefrenceUtils.getStringUser("userId", getActivity());
                     String unitId = PrefrenceUtils.getStringUser_("UNITID", getActivity());
                     String TIMESTAMP = "" + System.currentTimeMillis();
                     String FKEY = c2BHttpRequest.getKey(unitId, TIMESTAMP);
@@ -650,7 +651,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                             add("FKEY", FKEY).
                             add("TIMESTAMP", TIMESTAMP).
                             add("UNITID", unitId).
-                            add("USERID", stringUser).
+                            add("USERID", userId).
                             add("LOCKMAC", mac).build();
 
                     RequsetUtil.requsetBypost(url, formBody, new RequsetUtil.RequtCallback() {
@@ -704,7 +705,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
     public void onMainActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             openActivity(BlueToothActivity.class);
             ((App) App.getContext()).initBle();
         }
@@ -796,9 +797,9 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-            public ViewHolder(View arg0) {
-                super(arg0);
-                arg0.setOnClickListener(this);
+            public ViewHolder(View itemView) {
+                super(itemView);
+                itemView.setOnClickListener(this);
             }
 
             ImageView mImg;
@@ -838,21 +839,21 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            if (i == 0) {
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            if (position == 0) {
                 Glide.with(getActivity())
-                        .load(mDatas.get(i).getPic())
+                        .load(mDatas.get(position).getPic())
                         .centerCrop()
                         .into(viewHolder.mImg);
-                viewHolder.mTxt.setText(mDatas.get(i).getName());
-                viewHolder.pTxt.setText("￥" + mDatas.get(i).getPrice());
+                viewHolder.mTxt.setText(mDatas.get(position).getName());
+                viewHolder.pTxt.setText("￥" + mDatas.get(position).getPrice());
             } else {
                 Glide.with(getActivity())
-                        .load(mDatas.get(i).getPic())
+                        .load(mDatas.get(position).getPic())
                         .centerCrop()
                         .into(((ViewHolder2) viewHolder).mImg);
-                ((ViewHolder2) viewHolder).mTxt.setText(mDatas.get(i).getName());
-                ((ViewHolder2) viewHolder).pTxt.setText("￥" + mDatas.get(i).getPrice());
+                ((ViewHolder2) viewHolder).mTxt.setText(mDatas.get(position).getName());
+                ((ViewHolder2) viewHolder).pTxt.setText("￥" + mDatas.get(position).getPrice());
             }
         }
 
@@ -864,8 +865,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         public class ViewHolder2 extends GalleryAdapter.ViewHolder {
 
 
-            public ViewHolder2(View arg0) {
-                super(arg0);
+            public ViewHolder2(View itemView) {
+                super(itemView);
             }
         }
     }
@@ -941,7 +942,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                                     for (Msg msg : model.getData()) {
                                         list.add(msg.getNOTICETITLE());
                                     }
-                                    handler1.sendEmptyMessage(1);
+                                    noticeHandler.sendEmptyMessage(1);
                                 }
                             }
                         } catch (Exception e) {
@@ -1008,7 +1009,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                                     for (Msg msg : model2.getData()) {
                                         list.add(msg.getNOTICETITLE());
                                     }
-                                    handler1.sendEmptyMessage(1);
+                                    noticeHandler.sendEmptyMessage(1);
                                 }
                             }
                         } catch (Exception e) {
