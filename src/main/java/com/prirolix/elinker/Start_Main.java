@@ -102,8 +102,8 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 
     boolean isRegister = false;
     private int doorNum = 3;
-    private int i = 0;
-    private int xxx = 0;
+    private int openDoorCount = 0;
+    private int firstOpenCount = 0;
     private BlueToothAdapter adapter;
     private BlueToothDeviceBean deviceList; //蓝牙列表
     private Intent autoService;
@@ -163,17 +163,17 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
             String UNITID = PrefrenceUtils.getStringUser("UNITID", this);
             String userId = PrefrenceUtils.getStringUser("userId", this);
             String timestamp = System.currentTimeMillis() + "";
-            String sb = c2BHttpRequest.getKey(userId, timestamp);
+            String fkey = c2BHttpRequest.getKey(userId, timestamp);
             c2BHttpRequest.getHttpResponse("http://cloud.example:8080/hxcloud/appstore/getUserCoupon?USERID=" +
-                    userId + "&FKEY=" + sb + "&TIMESTAMP=" + timestamp + "&UNITID=" + UNITID, 3);
+                    userId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp + "&UNITID=" + UNITID, 3);
         }
     }
 
     private void checkApkVersion() {
         String timestamp = System.currentTimeMillis() + "";
-        String sb = c2BHttpRequest.getKey("3", timestamp);
+        String fkey = c2BHttpRequest.getKey("3", timestamp);
         c2BHttpRequest.getHttpResponse("http://cloud.example:8080/hxcloud/appUpgrade/findUpdateInfo?package_type=1&FKEY=" +
-                sb + "&TIMESTAMP=" + timestamp, 1);
+                fkey + "&TIMESTAMP=" + timestamp, 1);
     }
 
     private void updateApk() {
@@ -660,8 +660,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            int code = packageInfo.versionCode;
-            version = code;
+            version = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -719,29 +718,29 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
     /**
      * 开门
      */
-    private void openDoor(LibDevModel LibDevModel) {
-        i++;
-        Log.e("1234", "第" + i + "次进入蓝牙开门");
+    private void openDoor(LibDevModel libDev) {
+        openDoorCount++;
+        Log.e("1234", "第" + openDoorCount + "次进入蓝牙开门");
         LibInterface.ManagerCallback callback = new LibInterface.ManagerCallback() {
             @Override
-            public void setResult(final int i, Bundle bundle) {
+            public void setResult(final int code, Bundle bundle) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 0) {
+                        if (code == 0) {
                             Toast.makeText(Start_Main.this, "蓝牙开门成功", Toast.LENGTH_SHORT).show();
-                            Log.e("1234", "第" + Start_Main.this.i + "蓝牙开门成功");
-                        } else if (i == 48) {
+                            Log.e("1234", "第" + openDoorCount + "蓝牙开门成功");
+                        } else if (code == 48) {
                             Toast.makeText(getApplicationContext(), "开门超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Log.e("error", "开门失败----->错误码:" + i);
+                            Log.e("error", "开门失败----->错误码:" + code);
                         }
                     }
                 });
             }
         };
-        if (xxx == 0) {
-            int result = LibDevModel.openDoor(this, LibDevModel, callback);//打开门
+        if (firstOpenCount == 0) {
+            int result = LibDevModel.openDoor(this, libDev, callback);//打开门
             if (result != 0) {
                 Log.e("error", "开门失败----->错误码:" + result);
             } else if (-107 == result) {
@@ -749,11 +748,11 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
                 return;
             }
             doorNum = 3;
-            xxx++;
+            firstOpenCount++;
         }
 
         if (doorNum < 1) {
-            int result = LibDevModel.openDoor(this, LibDevModel, callback);//打开门
+            int result = LibDevModel.openDoor(this, libDev, callback);//打开门
             if (result != 0) {
                 Log.e("error", "开门失败----->错误码:" + result);
             } else if (-107 == result) {
@@ -788,8 +787,8 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
                     while (keys.hasNext()) {
                         String key = keys.next();
                         if (map.containsKey(key)) {
-                            Integer integer = item.get(key);
-                            if (integer >= -75) {
+                            Integer rssi = item.get(key);
+                            if (rssi >= -75) {
                                 BlueToothDeviceBean.BlueToothDevice device = map.get(key);
                                 LibDevModel libDev = BlueToothAdapter.getLibDev(device);
                                 doorNum--;
@@ -832,7 +831,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
@@ -848,12 +847,12 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DOWNLOADFILE)) {
                 String fileName = intent.getStringExtra("updateFile");
-                Intent intent1 = new Intent();
+                Intent installIntent = new Intent();
                 //设置intent的Action属性
-                intent1.setAction(Intent.ACTION_VIEW);
-                intent1.addCategory(Intent.CATEGORY_DEFAULT);
-                intent1.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-                startActivityForResult(intent1, 0);
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                installIntent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+                startActivityForResult(installIntent, 0);
             }
         }
     };
