@@ -146,8 +146,8 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
                 checkLogin(MemberInfoActivity.class);
                 break;
             case R.id.textView12://------登录/认证房屋/房屋列表
-                int menuItemID_ = (int) v.getTag();
-                switch (menuItemID_) {
+                int loginState = (int) v.getTag();
+                switch (loginState) {
                     case 0:
                         openActivity(Login_Activity.class);
                         break;
@@ -372,12 +372,12 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     //绑定人脸
     public void bindface(String openid) {
         RequestParams requestParams = new RequestParams();
-        String userId_mix = PrefrenceUtils.getStringUser("userId", getActivity());
+        String userId = PrefrenceUtils.getStringUser("userId", getActivity());
         String time = System.currentTimeMillis() + "";
-        String key = c2BHttpRequest.getKey(userId_mix + "", time);
+        String key = c2BHttpRequest.getKey(userId + "", time);
         requestParams.addBodyParameter("FKEY", key);
         requestParams.addBodyParameter("TIMESTAMP", time);
-        requestParams.addBodyParameter("USERID", userId_mix);
+        requestParams.addBodyParameter("USERID", userId);
         requestParams.addBodyParameter("OPENID", openid);
         c2BHttpRequest.postHttpResponse("http://cloud.host.example:8080/hxcloud/appcity/addUserToGroup.do", requestParams, 1);
     }

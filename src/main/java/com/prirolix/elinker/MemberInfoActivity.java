@@ -76,7 +76,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout rlPtn;
     private TextView tvPtn;
     private UserInfo userInfo;
-    private Bitmap obmp;
+    private Bitmap headBitmap;
     public static final int NONE = 0;
     public static final int PHOTOHRAPH = 1;
     public static final int PHOTOZOOM = 2;
@@ -139,7 +139,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         initData();
 
-        civHeadPort.setImageBitmap(obmp);
+        civHeadPort.setImageBitmap(headBitmap);
     }
 
     private void initData() {
@@ -318,7 +318,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                             .json2Bean(result, MemberInfoModel.class);
                     if (model != null) {
                         if ("101".equals(model.getCode())) {
-                            civHeadPort.setImageBitmap(obmp);
+                            civHeadPort.setImageBitmap(headBitmap);
                             PrefrenceUtils.saveUser("photo", model.getRid(), this);
 
                             ToastUtil.showMessage(this, model.getMsg());
@@ -453,11 +453,11 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         if (null == uri) {
             return;
         }
-        obmp = getBitmapFromUri(uri);
-        if (null == obmp) {
+        headBitmap = getBitmapFromUri(uri);
+        if (null == headBitmap) {
             return;
         }
-        civHeadPort.setImageBitmap(obmp);
+        civHeadPort.setImageBitmap(headBitmap);
         saveMyBitmap();
     }
 
@@ -486,7 +486,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            obmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
