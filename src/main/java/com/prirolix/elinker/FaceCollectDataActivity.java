@@ -350,12 +350,12 @@ public class FaceCollectDataActivity extends BaseActivity implements View.OnClic
         params.addBodyParameter("IMGKEY", mImgKey);
         new C2BHttpRequest(new HttpListener() {
             @Override
-            public void OnResponse(String s, int code) {
+            public void OnResponse(String result, int code) {
                 if(progressDialog != null){
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                BaseModel baseModel = DataPaser.json2Bean(s,BaseModel.class);
+                BaseModel baseModel = DataPaser.json2Bean(result,BaseModel.class);
                 if(baseModel != null) {
                     if (baseModel.getCode().equals("101")) {
                         EventBus.getDefault().post(EventFlag.FACE_ADD_SUCCESS);

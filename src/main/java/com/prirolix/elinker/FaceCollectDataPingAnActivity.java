@@ -249,11 +249,11 @@ public class FaceCollectDataPingAnActivity extends BaseActivity
      */
 
     private void commitFaceImg() {
-        String unitName = mEtName.getText().toString().trim();
+        String userName = mEtName.getText().toString().trim();
         String phone = mEtPhone.getText().toString().trim();
         String cardNum = mEtCard.getText().toString().trim();
-        String uuid = PrefrenceUtils.getStringUser_("UNITID", this);
-        if (checkUseinfo(unitName, phone, cardNum)) {
+        String unitId = PrefrenceUtils.getStringUser_("UNITID", this);
+        if (checkUseinfo(userName, phone, cardNum)) {
             return;
         }
         Util.showLoadDialog(this, "正在上传人脸信息，请耐心等待....");
@@ -264,7 +264,7 @@ public class FaceCollectDataPingAnActivity extends BaseActivity
                     @Override
                     public void onSuccess(String url) {
                         Log.d("TAg", "pictur_url=" + url);
-                        commitFaceInfo(unitName, phone, cardNum, url, null);
+                        commitFaceInfo(userName, phone, cardNum, url, null);
                     }
 
                     @Override
@@ -285,24 +285,24 @@ public class FaceCollectDataPingAnActivity extends BaseActivity
     /**
      * 保存数据
      */
-    private void commitFaceInfo(final String unitName,
+    private void commitFaceInfo(final String userName,
                                 String phone,
                                 String cardNum,
                                 String imageUrl,
                                 String faceData) {
-        String uuid = PrefrenceUtils.getStringUser_("UNITID", this);
+        String unitId = PrefrenceUtils.getStringUser_("UNITID", this);
         String userId = PrefrenceUtils.getStringUser("userId", this);
         String timestamp = System.currentTimeMillis() + "";
         String phoneStr = PrefrenceUtils.getStringUser_("MOBILE", this);
         String key = RequsetUtil.getKey(phoneStr + "", timestamp);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("UNITID", uuid);
+        params.addBodyParameter("UNITID", unitId);
         params.addBodyParameter("FKEY", key);
         params.addBodyParameter("MOBILE", phoneStr);
         params.addBodyParameter("TIMESTAMP", timestamp);
         params.addBodyParameter("USERId", userId);
         params.addBodyParameter("PHONE", phone);
-        params.addBodyParameter("USERNAME", unitName);
+        params.addBodyParameter("USERNAME", userName);
         params.addBodyParameter("IDCARD", cardNum);
         params.addBodyParameter("IMGFACE", imageUrl);
         params.addBodyParameter("IMGKEY", mImgKey);
