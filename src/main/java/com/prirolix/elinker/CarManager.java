@@ -123,10 +123,10 @@ public class CarManager extends Activity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String s = response.body().string();
+                        String result = response.body().string();
                         // 解析json
                         try {
-                            final JSONObject object = new JSONObject(s);
+                            final JSONObject object = new JSONObject(result);
                             if (object.getInt("code")==0){
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -170,10 +170,10 @@ public class CarManager extends Activity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String s = response.body().string();
+                        String result = response.body().string();
                         // 解析json
                         try {
-                            final JSONObject object = new JSONObject(s);
+                            final JSONObject object = new JSONObject(result);
                             if (object.getInt("code")==0){
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -188,10 +188,10 @@ public class CarManager extends Activity {
                                         window.setBackgroundDrawableResource(android.R.color.transparent);
                                         window.setContentView(view);
                                         TextView confirm = (TextView) view.findViewById(R.id.confirm);
-                                        TextView tv1 = (TextView) view.findViewById(R.id.top_text);
-                                        TextView tv2 = (TextView) view.findViewById(R.id.middle_text);
-                                        tv1.setText("已提交月卡申请");
-                                        tv2.setText("请等待管理员确定");
+                                        TextView topText = (TextView) view.findViewById(R.id.top_text);
+                                        TextView middleText = (TextView) view.findViewById(R.id.middle_text);
+                                        topText.setText("已提交月卡申请");
+                                        middleText.setText("请等待管理员确定");
                                         confirm.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
