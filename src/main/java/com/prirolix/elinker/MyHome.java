@@ -116,18 +116,18 @@ public class MyHome extends Fragment implements View.OnClickListener, HttpListen
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				setSelect(viewPager.getCurrentItem());
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 		});
@@ -141,8 +141,8 @@ public class MyHome extends Fragment implements View.OnClickListener, HttpListen
 	}
 
 	@Override
-	public void OnResponse(String response, int hashCode) {
-		switch (hashCode) {
+	public void OnResponse(String response, int type) {
+		switch (type) {
 		case 1:
 			if (response != null) {
 				BaseModel baseModel = DataPaser.json2Bean(response,
@@ -195,8 +195,8 @@ public static boolean isWifiConnected(Context context) {
 	return mConnectivityManager
 			.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 }
-	private void setSelect(int i) {
-		if (i==1) {
+	private void setSelect(int position) {
+		if (position==1) {
 			if (accessToken!=null&&!accessToken.equals("")){
 				regisBack.setVisibility(View.VISIBLE);
 			}
@@ -204,8 +204,8 @@ public static boolean isWifiConnected(Context context) {
 			regisBack.setVisibility(View.GONE);
 		}
 		// 更新选项样式并切换页面
-		setTab(i);
-		viewPager.setCurrentItem(i);
+		setTab(position);
+		viewPager.setCurrentItem(position);
 
 	}
 
@@ -268,7 +268,7 @@ public static boolean isWifiConnected(Context context) {
 
     private void popLogoutDialog()
     {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 3);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
     	builder.setTitle(R.string.exit);
     	builder.setMessage(R.string.exit_tip);
 		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
