@@ -154,7 +154,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // carts starts empty and is not filled here, so the adapter starts with no rows.
         saleDetailsConfimOrderAdapter = new SaleDetailsConfimOrderAdapter(this, this, carts);
         list_order.setAdapter(saleDetailsConfimOrderAdapter);
-        setListViewHeightBasedOnChildren1(this, list_order);
+        setListViewHeightBasedOnChildren(this, list_order);
 
     }
 
@@ -190,31 +190,31 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     master.setOPERTYPE(1);
                     master.setPlatForm(1);
                     orderRequest.setMaster(master);
-                    List<Detail> list2 = new ArrayList<>();
+                    List<Detail> details = new ArrayList<>();
                     for (OrderBean.DataBean.ProductBean bean : list) {
                         Detail detail = new Detail();
                         detail.setCount(bean.getCount());
                         detail.setProdId(bean.getProdId());
                         detail.setVal(bean.getPrice());
-                        list2.add(detail);
+                        details.add(detail);
                     }
-                    orderRequest.setDetail(list2);
-                    // smallDian is checked for null below; when it is null no payment is started
+                    orderRequest.setDetail(details);
+                    // payRequest is checked for null below; when it is null no payment is started
                     // for this tap.
-                    OrderRequest smallDian = DataPaser.json2Bean(DataPaser.gson.toJson(orderRequest), OrderRequest.class);
+                    OrderRequest payRequest = DataPaser.json2Bean(DataPaser.gson.toJson(orderRequest), OrderRequest.class);
                   RequestParams  params = new RequestParams();
                     params.addBodyParameter("USERID", PrefrenceUtils.getStringUser("userId", this));
-                    if (smallDian != null) {
-                        smallDian.getMaster().setPayType("W");
-                        smallDian.getMaster().setORDERNO(model.getOrderNum());
-                        smallDian.getMaster().setSTATE(model.getState());
+                    if (payRequest != null) {
+                        payRequest.getMaster().setPayType("W");
+                        payRequest.getMaster().setORDERNO(model.getOrderNum());
+                        payRequest.getMaster().setSTATE(model.getState());
                         // The same systemTime feeds getKey and is sent as TIMESTAMP, so the key
                         // and the timestamp always come from one value.
                         String systemTime = System.currentTimeMillis() + "";
                         String key = c2BHttpRequest.getKey(model.getShopId() + "", systemTime);
                         params.addBodyParameter("FKEY", key);
                         params.addBodyParameter("TIMESTAMP", systemTime);
-                        params.addBodyParameter("DATA", DataPaser.bean2Json(smallDian));
+                        params.addBodyParameter("DATA", DataPaser.bean2Json(payRequest));
                         params.addBodyParameter("SHOPID", model.getShopId() + "");
                         // The last argument is 1; PayActivity passes its index here, which is 0
                         // only for property bills.
@@ -238,7 +238,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * fresh and measured with no size limit. Example: 3 rows of 100 px with a 2 px divider give
      * 300 + 2 * 2 = 304 px.
      */
-    public static void setListViewHeightBasedOnChildren1(Context context, ListView listView) {
+    public static void setListViewHeightBasedOnChildren(Context context, ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {
             return;

@@ -288,8 +288,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
         //删除已支付商品的购物车数据
         shopsCartDao = new ShopsCartDao(this);
         if (orderRequest!=null){
-            List<Detail> list2 =orderRequest.getDetail();
-            for(Detail d:list2){
+            List<Detail> details =orderRequest.getDetail();
+            for(Detail d:details){
                  shopsCartDao.deleteGood(d.getProdId());
             }
         }
