@@ -51,7 +51,7 @@ public class Shop_Activity extends Activity implements HttpListener {
     private int shopid;
 
     OrderRequest reqdata, orderRequest;
-    Data data2;
+    Data orderData;
 
     private ShopsCartDao shopsCartDao;
 
@@ -68,17 +68,17 @@ public class Shop_Activity extends Activity implements HttpListener {
         c2BHttpRequest = new C2BHttpRequest(this, this);
 
         shopid = getIntent().getIntExtra("shopId", 0);
-        String url_ = "http://shop.example/onepointShop/dist/distView?token=TOKEN_PLACEHOLDER&shopid=" + shopid + "&phone=";
-        String string = url_ + PrefrenceUtils.getStringUser("MOBILE",Shop_Activity.this);
+        String shopUrl = "http://shop.example/onepointShop/dist/distView?token=TOKEN_PLACEHOLDER&shopid=" + shopid + "&phone=";
+        String url = shopUrl + PrefrenceUtils.getStringUser("MOBILE",Shop_Activity.this);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator()// 使用默认进度条
                 .setWebViewClient(mWebViewClient)//WebViewClient ， 与 WebView 使用一致 ，但是请勿获取WebView调用setWebViewClient(xx)方法了,会覆盖AgentWeb DefaultWebClient,同时相应的中间件也会失效。
                 .createAgentWeb()
                 .ready()
-                .go(string);
+                .go(url);
 
-        Log.e("onCreate: ", string);
+        Log.e("onCreate: ", url);
         if (mAgentWeb != null) {
             mAgentWeb.getJsInterfaceHolder().addJavaObject("payorder", new JsInterFace(mAgentWeb, Shop_Activity.this));
         }
@@ -135,19 +135,19 @@ public class Shop_Activity extends Activity implements HttpListener {
 
         @android.webkit.JavascriptInterface
         public void pay(String date, String orderno, String seflalowtype, String remarks) {
-            data2 = DataPaser.json2Bean(date, Data.class);
+            orderData = DataPaser.json2Bean(date, Data.class);
             reqdata = new OrderRequest();//主订单
 
             Master master = new Master();//主订单
-            master.setAddress(data2.getAddress());
+            master.setAddress(orderData.getAddress());
             master.setCustomId(Integer.parseInt(PrefrenceUtils.getStringUser("userId",Shop_Activity.this)));
-            master.setCustomName(data2.getCustomName());
-            master.setCustomPhone(data2.getCustomPhone());
+            master.setCustomName(orderData.getCustomName());
+            master.setCustomPhone(orderData.getCustomPhone());
             master.setRemarks(remarks);
             master.setShopId(shopid);
-            master.setTotalNum(data2.getTotalNum());
+            master.setTotalNum(orderData.getTotalNum());
 
-            master.setTotalVal(data2.getTotalVal());
+            master.setTotalVal(orderData.getTotalVal());
             master.setOPERTYPE(1);//新增  默认传1
             master.setPlatForm(1);
 
@@ -155,7 +155,7 @@ public class Shop_Activity extends Activity implements HttpListener {
 
             List<Detail> details = new ArrayList<Detail>();
 
-            List<Data.ProductBean> product = data2.getProduct();
+            List<Data.ProductBean> product = orderData.getProduct();
             for (Data.ProductBean bean : product) {
                 Detail detail = new Detail();
                 detail.setCount(bean.getCount());
