@@ -59,15 +59,15 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
         Intent intent = getIntent();
         String shopId = intent.getStringExtra("shopId");
         String searchInfo = intent.getStringExtra("searchInfo");
-        String item = "http://203.0.113.20:7072/#/shop/" + shopId;
+        String url = "http://203.0.113.20:7072/#/shop/" + shopId;
         userId = PrefrenceUtils.getStringUser("userId", NewShangQuanActivity.this);
-        item = item + "/" + userId;
+        url = url + "/" + userId;
         if (!TextUtils.isEmpty(searchInfo)) {
-            item = item + "/" + searchInfo;
+            url = url + "/" + searchInfo;
         }
-        item =   item + "?t="+System.currentTimeMillis();
+        url =   url + "?t="+System.currentTimeMillis();
 
-        Log.d("TAg", item);
+        Log.d("TAg", url);
 
         AbsAgentWebSettings agentWebSettings = new AbsAgentWebSettings() {
             @Override
@@ -83,7 +83,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
                 .setWebChromeClient(mWebViewChrome)
                 .setAgentWebWebSettings(agentWebSettings)//设置 AgentWebSettings。
                 .createAgentWeb()//创建AgentWeb。
-                .go(item);
+                .go(url);
         WebSettings ws =  mAgentWeb.getWebCreator().getWebView().getSettings();
         ws.setAllowFileAccess(true);
         ws.setAllowContentAccess(true);
@@ -103,7 +103,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         msgApi.registerApp(APP_ID);
 
-        Log.e("onCreate: ", item);
+        Log.e("onCreate: ", url);
 
         if (mAgentWeb != null) {
             mAgentWeb.getJsInterfaceHolder().addJavaObject("native", new JsInterFace(mAgentWeb, this));
@@ -153,8 +153,8 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
         }
 
         @Override
-        public void onPageFinished(WebView view, String s) {
-            super.onPageFinished(view, s);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
         }
 
         @Override
@@ -223,8 +223,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         @JavascriptInterface
         public String getUserInfo(String type) {
-            String id = PrefrenceUtils.getStringUser_(type, context);
-            return id;
+            return PrefrenceUtils.getStringUser_(type, context);
         }
 
     }
