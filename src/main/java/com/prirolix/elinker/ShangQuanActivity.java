@@ -69,16 +69,16 @@ public class ShangQuanActivity extends Activity implements HttpListener {
         c2BHttpRequest = new C2BHttpRequest(this, this);
         userId = PrefrenceUtils.getStringUser("userId", ShangQuanActivity.this);
 
-        String url_ = "http://203.0.113.10:7072/#/app/index/" + userId;
+        String indexUrl = "http://203.0.113.10:7072/#/app/index/" + userId;
 
-        String string = url_ + "?t=" + System.currentTimeMillis();
+        String url = indexUrl + "?t=" + System.currentTimeMillis();
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator(Color.parseColor("#cfa976"))// 使用默认进度条
                 .setWebViewClient(mWebViewClient)//WebViewClient ， 与 WebView 使用一致 ，但是请勿获取WebView调用setWebViewClient(xx)方法了,会覆盖AgentWeb DefaultWebClient,同时相应的中间件也会失效。
                 .setWebChromeClient(mWebViewChrome)
                 .createAgentWeb()
-                .go(string);
+                .go(url);
 
         msgApi = WXAPIFactory.createWXAPI(ShangQuanActivity.this, null);
 
@@ -87,7 +87,7 @@ public class ShangQuanActivity extends Activity implements HttpListener {
 
         //将该app注册到微信
         msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
-        Log.e("onCreate: ", string);
+        Log.e("onCreate: ", url);
         if (mAgentWeb != null) {
             mAgentWeb.getJsInterfaceHolder().addJavaObject("native", new JsInterFace(mAgentWeb, ShangQuanActivity.this));
         }
@@ -158,22 +158,22 @@ public class ShangQuanActivity extends Activity implements HttpListener {
          */
         @android.webkit.JavascriptInterface
         public void pay(String data) {
-            WxBean fromJson = DataPaser.json2Bean(data, WxBean.class);
+            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (fromJson == null || fromJson.getData() == null) {
+            if (wxBean == null || wxBean.getData() == null) {
                 return;
             }
-            WxBean.DataBean data1 = fromJson.getData();
+            WxBean.DataBean wxData = wxBean.getData();
 
             //微信支付所需的参数
             PayReq request = new PayReq();
-            request.appId = data1.getAppId();
-            request.partnerId = data1.getPartnerId();
-            request.prepayId = data1.getPrepayId();
-            request.nonceStr = data1.getNonceStr();
-            request.timeStamp = data1.getTimeStamp();
-            request.packageValue = data1.getPackageValue();
-            request.sign = data1.getSign();
+            request.appId = wxData.getAppId();
+            request.partnerId = wxData.getPartnerId();
+            request.prepayId = wxData.getPrepayId();
+            request.nonceStr = wxData.getNonceStr();
+            request.timeStamp = wxData.getTimeStamp();
+            request.packageValue = wxData.getPackageValue();
+            request.sign = wxData.getSign();
             msgApi.registerApp("WX_APP_ID_PLACEHOLDER");
             msgApi.sendReq(request);
 
@@ -189,8 +189,7 @@ public class ShangQuanActivity extends Activity implements HttpListener {
          */
         @android.webkit.JavascriptInterface
         public String getUserInfo(String key) {
-            String userId = PrefrenceUtils.getStringUser_(key,ShangQuanActivity.this);
-            return userId;
+            return PrefrenceUtils.getStringUser_(key,ShangQuanActivity.this);
         }
 
     }
