@@ -173,8 +173,8 @@ public class HujiaoActivity extends Activity implements View.OnClickListener {
         if (mListData.size() > 0) {
             String CALLORDERSTR = "";
             for (int i = 0; i < mListData.size(); i++) {
-                String UNITID = mListData.get(i).getUserId();
-                CALLORDERSTR = CALLORDERSTR + "|" + UNITID;
+                String userId = mListData.get(i).getUserId();
+                CALLORDERSTR = CALLORDERSTR + "|" + userId;
             }
             String callor = mListData.get(0).getCallOrderStr();
             Log.d("TAg", "callor=" + callor + " CALLORDERSTR=" + CALLORDERSTR);
