@@ -43,14 +43,14 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
     private TextView pay;
     private C2BHttpRequest c2bHttpRequest;
     Gson gson;
-    String json1;
+    String payJson;
     OrderRequest reqsata;
-    SAppWinXinPayVO guestPass;
+    SAppWinXinPayVO payInfo;
     private String orderNum;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_for_mywallet);
         msgApi = WXAPIFactory.createWXAPI(this, null);
         gson = DataPaser.getGson();
@@ -92,16 +92,16 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pay_for_my_wallet:
-                final int user = Integer.parseInt(PrefrenceUtils.getStringUser("userId", PayMyWallet.this));
-                final String s = pay_for_my_wallet.getText().toString();
-                if (TextUtils.isEmpty(s)) {
+                final int userId = Integer.parseInt(PrefrenceUtils.getStringUser("userId", PayMyWallet.this));
+                final String amountText = pay_for_my_wallet.getText().toString();
+                if (TextUtils.isEmpty(amountText)) {
                     Toast.makeText(PayMyWallet.this, "充值金额不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final double num = Double.parseDouble(s);
+                final double num = Double.parseDouble(amountText);
                 String url = "http://wallet.example/shop/addWallet?token=YOUR_API_TOKEN";
                 //获取订单号
-                String parma = "{\"userid\":" + user + ",\"number\":" + num + "}";
+                String parma = "{\"userid\":" + userId + ",\"number\":" + num + "}";
                 MyRequestUtil.RequestByPost(parma, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -113,9 +113,9 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             orderNum = jsonObject.getString("orderNum");
-                            String url1 = "http://pay.example:8080/cloud/appPay/rechargePay";
+                            String payUrl = "http://pay.example:8080/cloud/appPay/rechargePay";
                             //提交订单信息
-                            String params = "{\"customId\":" + user + ",\"totalVal\":" + num + ",\"orderNum\":" + JSONObject.quote(orderNum) + "}";
+                            String params = "{\"customId\":" + userId + ",\"totalVal\":" + num + ",\"orderNum\":" + JSONObject.quote(orderNum) + "}";
                             MyRequestUtil.RequestByPost(params, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
@@ -125,16 +125,16 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
                                     try {
-                                        json1 = response.body().string();
-                                        guestPass = DataPaser.json2Bean(json1, SAppWinXinPayVO.class);
-                                        if (guestPass != null) {
+                                        payJson = response.body().string();
+                                        payInfo = DataPaser.json2Bean(payJson, SAppWinXinPayVO.class);
+                                        if (payInfo != null) {
                                             //界面发生变化，放到主线程中去
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if ("101".equals(guestPass.getCode())) {
+                                                    if ("101".equals(payInfo.getCode())) {
                                                         //获取支付界面的回调信息
-                                                        SAppWinXinPayVO.SAppWinXinPayResVO sAppWinXinPayResVO = guestPass.getsAppWinXinPayResVO();
+                                                        SAppWinXinPayVO.SAppWinXinPayResVO sAppWinXinPayResVO = payInfo.getsAppWinXinPayResVO();
                                                         PayReq req = new PayReq();
                                                         req.appId = sAppWinXinPayResVO.getAppId();
                                                         //商家ID
@@ -158,7 +158,7 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
                                         e.printStackTrace();
                                     }
                                 }
-                            }, url1);
+                            }, payUrl);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -178,8 +178,8 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
-                int i = intent.getIntExtra("errCode", 2);
-                switch (i) {
+                int errCode = intent.getIntExtra("errCode", 2);
+                switch (errCode) {
                     case 0:
                         ToastUtil.showMessage(PayMyWallet.this.getApplicationContext(), "支付成功");
                         //支付成功后退出当前窗口
