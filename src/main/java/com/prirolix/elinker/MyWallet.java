@@ -38,7 +38,7 @@ public class MyWallet extends BaseActivity implements HttpListener ,View.OnClick
         c2bHttpRequest = new C2BHttpRequest(this,this);
 
     }
-    double num = 0.00;
+    double balance = 0.00;
     @Override
     protected void onResume() {
         super.onResume();
@@ -48,14 +48,14 @@ public class MyWallet extends BaseActivity implements HttpListener ,View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
-                    num = jsonObject.getDouble("IsOne");
+                    balance = jsonObject.getDouble("IsOne");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 MyWallet.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        my_wallet.setText(num+"");
+                        my_wallet.setText(balance+"");
                     }
                 });
             }
