@@ -94,8 +94,8 @@ public class FaceDataManagerActivity extends BaseActivity implements View.OnClic
     private void initData() {
         GlideCacheUtil.getInstance().clearImageMemoryCache(this);
         GlideCacheUtil.getInstance().clearImageDiskCache(this);
-        String currUUid = PrefrenceUtils.getStringUser_("UNITID", this);
-        String url = "http://cloud.example:8080/hxcloud/appcity/facetype" + "?" + "UNITID=" + currUUid;
+        String unitId = PrefrenceUtils.getStringUser_("UNITID", this);
+        String url = "http://cloud.example:8080/hxcloud/appcity/facetype" + "?" + "UNITID=" + unitId;
         RequsetUtil.requsetByget(url, null , new RequsetUtil.RequtCallback() {
             @Override
             public void onFailure(String strFaile) {
@@ -111,14 +111,14 @@ public class FaceDataManagerActivity extends BaseActivity implements View.OnClic
                             if (typeBen.getCode().equals("101")) {
                                 mType = typeBen.getData().getType();
                                 //1为平安
-                                Log.d("Http", "uuid" + currUUid);
+                                Log.d("Http", "uuid" + unitId);
                                 String timestamp = System.currentTimeMillis() + "";
                                 String phone = PrefrenceUtils.getStringUser_("MOBILE", App.applicationContext);
 
                                 String key = RequsetUtil.getKey(phone + "", timestamp);
                                 String userId = PrefrenceUtils.getStringUser("userId", App.applicationContext);
                                 Map<String, String > faceParams = new HashMap<>();
-                                faceParams.put("UNITID", currUUid);
+                                faceParams.put("UNITID", unitId);
                                 faceParams.put("FKEY", key);
                                 faceParams.put("TIMESTAMP", timestamp);
                                 faceParams.put("MOBILE", phone);
