@@ -79,7 +79,7 @@ public class MyHouseLeaseList extends MBaseActivity implements
 		message_listView1.setOnItemClickListener(new myOnitemClick());
 	}
 
-	RsHouseLease  rsPropertypaymentListResultVO;
+	RsHouseLease  houseLeaseResult;
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 
 		@Override
@@ -109,20 +109,20 @@ public class MyHouseLeaseList extends MBaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String response, int hashCode) {
+	public void OnResponse(String response, int type) {
 
 		if (response != null) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(response,RsHouseLease.class);
-			if (rsPropertypaymentListResultVO != null) {
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+			houseLeaseResult = DataPaser.json2Bean(response,RsHouseLease.class);
+			if (houseLeaseResult != null) {
+				if ("101".equals(houseLeaseResult.getCode())) {
 					Log.e("1234", response);
 
-					if (rsPropertypaymentListResultVO.getData().size() == 0){
+					if (houseLeaseResult.getData().size() == 0){
 						ToastUtil.showMessage1(MyHouseLeaseList.this, "当前没有消息数据！", 300);
 						return;
 					}
 					MyHouseLeaseAdapter hrAdapter = new MyHouseLeaseAdapter(
-							MyHouseLeaseList.this, rsPropertypaymentListResultVO.getData());
+							MyHouseLeaseList.this, houseLeaseResult.getData());
 					message_listView1.setAdapter(hrAdapter);
 				}
 			}

@@ -72,9 +72,9 @@ public class NeighborhoodActivity extends BaseActivity implements HttpListener, 
 
     public static void initData() {
         Long tsLong = System.currentTimeMillis();
-        String FKEY = tsLong + "";
-        String fkey = c2BHttpRequest.getKey(userId, FKEY);
-        c2BHttpRequest.getHttpResponse("http://cloud.example:8080/hxcloud/appcf/getUfrienddatas.do?" + "USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + fkey + "&TIMESTAMP=" + FKEY, 1);
+        String timestamp = tsLong + "";
+        String fkey = c2BHttpRequest.getKey(userId, timestamp);
+        c2BHttpRequest.getHttpResponse("http://cloud.example:8080/hxcloud/appcf/getUfrienddatas.do?" + "USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp, 1);
     }
 
     private void initEvent() {

@@ -51,12 +51,12 @@ public class ParkingPayList extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls this on a background thread, so the list change and the adapter
                 // refresh are posted to the UI thread.
-                String string = response.body().string();
+                String result = response.body().string();
                 Gson gson=new Gson();
                 // Any exception from parsing, or a null data list, is swallowed and no refresh is
                 // posted.
                 try{
-                    parkListBean = gson.fromJson(string, ParkListBean.class);
+                    parkListBean = gson.fromJson(result, ParkListBean.class);
                     final List<ParkListBean.DataBean> list = new ArrayList<>(parkListBean.getData());
                     runOnUiThread(new Runnable() {
                         @Override
