@@ -19,11 +19,11 @@ public class PtnActivity extends BaseActivity {
     TextView tv_num;
     private ObjectAnimator mProgressBarAnimator;
     private String type;
-    private double d;
+    private double points;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStat) {
-        super.onCreate(savedInstanceStat);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ptn);
         initView();
     }
@@ -42,23 +42,23 @@ public class PtnActivity extends BaseActivity {
         if (userPtn.equals("") || userPtn.equals("0")) {
             integral = 0.0f;
         } else {
-            d = Double.valueOf(userPtn);
-            if (d >= 0 && d <= 500) {
+            points = Double.valueOf(userPtn);
+            if (points >= 0 && points <= 500) {
                 type = " 开门小白";
-            } else if (d <= 2000) {
+            } else if (points <= 2000) {
                 type = " 开门学徒";
             } else {
                 type = " 开门大师";
             }
-            if (d > 0 && d < 100) {
+            if (points > 0 && points < 100) {
                 integral = 0.2f;
-            } else if (d >= 100 && d < 200) {
+            } else if (points >= 100 && points < 200) {
                 integral = 0.4f;
-            } else if (d >= 200 && d < 300) {
+            } else if (points >= 200 && points < 300) {
                 integral = 0.6f;
-            } else if (d >= 300 && d < 400) {
+            } else if (points >= 300 && points < 400) {
                 integral = 0.8f;
-            } else if (d >= 400) {
+            } else if (points >= 400) {
                 integral = 1.0f;
             }
         }
@@ -96,7 +96,7 @@ public class PtnActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 progressBar.setProgress((Float) animation.getAnimatedValue());
-                tv_num.setText(d + "");
+                tv_num.setText(points + "");
             }
         });
         mProgressBarAnimator.start();
