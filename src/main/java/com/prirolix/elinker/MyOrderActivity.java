@@ -104,7 +104,7 @@ public class MyOrderActivity extends BaseActivity {
             mAgentWeb.getJsInterfaceHolder().addJavaObject("native", new JsInterFace(mAgentWeb, this));
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("BROADCASTVAR_PAYWINXIN");
+        filter.addAction(PayActivity.PAYWINXIN);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
@@ -224,7 +224,7 @@ public class MyOrderActivity extends BaseActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(PayActivity.PAYWINXIN)) {
                 int errCode = intent.getIntExtra("errCode", 2);
                 switch (errCode) {
                     case 0:

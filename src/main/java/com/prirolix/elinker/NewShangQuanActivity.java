@@ -110,7 +110,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("BROADCASTVAR_PAYWINXIN");
+        intentFilter.addAction(PayActivity.PAYWINXIN);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
     }
@@ -167,7 +167,7 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(PayActivity.PAYWINXIN)) {
                 int errorCode = intent.getIntExtra("errCode", 2);
                 if (errorCode == 0) {
                     ToastUtil.showMessage(getApplicationContext(), "支付成功");

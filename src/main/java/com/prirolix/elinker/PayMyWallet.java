@@ -64,7 +64,7 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
         c2bHttpRequest = new C2BHttpRequest(this, this);
         //注册广播
         IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("BROADCASTVAR_PAYWINXIN");
+        mFilter.addAction(PayActivity.PAYWINXIN);
         //提示支付结果
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, mFilter);
     }
@@ -177,7 +177,7 @@ public class PayMyWallet extends BaseActivity implements HttpListener, View.OnCl
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(PayActivity.PAYWINXIN)) {
                 int errCode = intent.getIntExtra("errCode", 2);
                 switch (errCode) {
                     case 0:

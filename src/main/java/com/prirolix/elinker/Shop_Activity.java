@@ -84,7 +84,7 @@ public class Shop_Activity extends Activity implements HttpListener {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("BROADCASTVAR_PAYWINXIN");
+        filter.addAction(PayActivity.PAYWINXIN);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
@@ -216,7 +216,7 @@ public class Shop_Activity extends Activity implements HttpListener {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("BROADCASTVAR_PAYWINXIN")) {
+            if (intent.getAction().equals(PayActivity.PAYWINXIN)) {
                 int errCode = intent.getIntExtra("errCode", 2);
 
                     /*PayResp.ErrCode**支付结果**0:支付成功
