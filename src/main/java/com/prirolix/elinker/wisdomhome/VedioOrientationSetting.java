@@ -74,8 +74,7 @@ public class VedioOrientationSetting extends Activity {
 			public void onClick(View v) {
 				// Success and failure both close the screen. The failure toast includes the
 				// returned error code. Without the camera's connection nothing is sent.
-				if (connection == null) {
-					showToast("设置画面翻转失败");
+				if (notConnected()) {
 					return;
 				}
 				connection.setOrientation(0, channel, Orientation.HORIZONTAL,
@@ -98,8 +97,7 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (connection == null) {
-					showToast("设置画面翻转失败");
+				if (notConnected()) {
 					return;
 				}
 				connection.setOrientation(0, channel, Orientation.UPRIGHT,
@@ -122,8 +120,7 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (connection == null) {
-					showToast("设置画面翻转失败");
+				if (notConnected()) {
 					return;
 				}
 				connection.setOrientation(0, channel, Orientation.VERTICAL,
@@ -146,8 +143,7 @@ public class VedioOrientationSetting extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (connection == null) {
-					showToast("设置画面翻转失败");
+				if (notConnected()) {
 					return;
 				}
 				connection.setOrientation(0, channel, Orientation.TURN180,
@@ -166,6 +162,14 @@ public class VedioOrientationSetting extends Activity {
 				});
 			}
 		});
+	}
+
+	/** 还没有摄像头的连接时提示失败，什么也不发 */
+	private boolean notConnected() {
+		if (connection == null) {
+			showToast("设置画面翻转失败");
+		}
+		return connection == null;
 	}
 
 	private void getDanaleDeviceList() {
