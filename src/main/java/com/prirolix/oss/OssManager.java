@@ -108,7 +108,7 @@ public class OssManager {
             @Override
             public void onFailure(MultipartUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d("MultipartUpload", "multipart upload faile");
-                if(mUpListener!=null){ mUpListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage()); }
+                if(mUpListener!=null){ mUpListener.onFailure(failureMessage(clientExcepion, serviceException)); }
             }
         });
         return mInstance;
@@ -130,7 +130,7 @@ public class OssManager {
             @Override
             public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if(mDeleteListener!=null){
-                    mDeleteListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
+                    mDeleteListener.onFailure(failureMessage(clientExcepion, serviceException));
                 }
             }
         });
@@ -240,7 +240,7 @@ public class OssManager {
 
                     imgAllurl="";
                     if(mUpListener!=null){
-                        mUpListener.onFailure(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
+                        mUpListener.onFailure(failureMessage(clientExcepion, serviceException));
                     }
                 }
             });
@@ -251,6 +251,11 @@ public class OssManager {
         return mInstance;
     }
 
+
+    /** 失败的说明：客户端异常为空时（服务端拒绝）取服务端异常的 */
+    private static String failureMessage(ClientException clientExcepion, ServiceException serviceException) {
+        return clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage();
+    }
 
     public interface OnUploadListener{
 
