@@ -323,7 +323,7 @@ public class MySmartHomePager extends Fragment implements HttpListener, View.OnC
             if (result.startsWith("http://")) {
                 QRCodeDao qrCodeDao = new QRCodeDao();
                 String tempDeviceId = result.substring(result.lastIndexOf("=") + 1);
-                QRCode qrCode = tempDeviceId.matches("\\d{1,9}") ? qrCodeDao.selQRCode(Integer.valueOf(tempDeviceId)) : null;
+                QRCode qrCode = Utils.findQRCode(qrCodeDao, tempDeviceId);
                 String type = qrCode == null ? null : qrCode.getType();
                 if (!"co".equals(type) && !"hcho".equals(type)) {
                     Utils.showToast(getContext(), "未识别该设备");

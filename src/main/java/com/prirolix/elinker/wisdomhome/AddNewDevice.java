@@ -95,7 +95,7 @@ public class AddNewDevice extends Activity{
 					// A tail that is not a number, or a code not in the table, is not recognised.
 					int i = result.lastIndexOf("=");
 					String sub = result.substring(i + 1);
-					QRCode qrCode = sub.matches("\\d{1,9}") ? qrCodeDao.selQRCode(Integer.valueOf(sub)) : null;
+					QRCode qrCode = Utils.findQRCode(qrCodeDao, sub);
 					String type = qrCode == null ? "" : qrCode.getType();
 					Log.e("onActivityResult: ", type);
 					// Types are compared case-sensitively. Only "hcho" and "co" are recognised;
