@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import com.just.agentweb.AgentWeb;
 import com.prirolix.elinker.vo.WxBean;
-import com.prirolix.util.DataPaser;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.PrefrenceUtils;
 import com.prirolix.util.Util;
@@ -79,12 +78,11 @@ public class Business_Fragment extends Fragment {
 
         @JavascriptInterface
         public void pay(String data) {
-            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
+            WxBean.DataBean wxData = WxBean.payData(data);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (wxBean == null || wxBean.getData() == null) {
+            if (wxData == null) {
                 return;
             }
-            WxBean.DataBean wxData = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = wxData.getAppId();
             req.partnerId = wxData.getPartnerId();

@@ -20,7 +20,6 @@ import com.just.agentweb.AgentWeb;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
-import com.prirolix.util.DataPaser;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.Util;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -115,12 +114,11 @@ public class CommonH5Activity extends BaseActivity {
 
         @JavascriptInterface
         public void pay(String data) {
-            WxBean wx = DataPaser.json2Bean(data, WxBean.class);
+            WxBean.DataBean wxpay = WxBean.payData(data);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (wx == null || wx.getData() == null) {
+            if (wxpay == null) {
                 return;
             }
-            WxBean.DataBean wxpay = wx.getData();
             PayReq req = new PayReq();
             req.appId = wxpay.getAppId();
             req.partnerId = wxpay.getPartnerId();

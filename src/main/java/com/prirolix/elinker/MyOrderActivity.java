@@ -26,7 +26,6 @@ import com.prirolix.elinker.photoselect.PhotoSelectorActivity;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
-import com.prirolix.util.DataPaser;
 import com.prirolix.oss.OssManager;
 import com.prirolix.util.PhoneUtil;
 import com.prirolix.util.PrefrenceUtils;
@@ -177,12 +176,11 @@ public class MyOrderActivity extends BaseActivity {
 
         @JavascriptInterface
         public void pay(String data) {
-            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
+            WxBean.DataBean wxData = WxBean.payData(data);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (wxBean == null || wxBean.getData() == null) {
+            if (wxData == null) {
                 return;
             }
-            WxBean.DataBean wxData = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = wxData.getAppId();
             req.partnerId = wxData.getPartnerId();

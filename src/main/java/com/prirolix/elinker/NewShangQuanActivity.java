@@ -32,7 +32,6 @@ import com.prirolix.elinker.dialog.ToastUtil;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
-import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 import com.prirolix.util.Util;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -198,12 +197,11 @@ public class NewShangQuanActivity extends Activity implements HttpListener {
 
         @JavascriptInterface
         public void pay(String info) {
-            WxBean wxBean = DataPaser.json2Bean(info, WxBean.class);
+            WxBean.DataBean dataBean = WxBean.payData(info);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (wxBean == null || wxBean.getData() == null) {
+            if (dataBean == null) {
                 return;
             }
-            WxBean.DataBean dataBean = wxBean.getData();
             PayReq req = new PayReq();
             req.appId = dataBean.getAppId();
             req.partnerId = dataBean.getPartnerId();

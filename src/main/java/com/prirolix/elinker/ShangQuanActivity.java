@@ -29,7 +29,6 @@ import com.prirolix.elinker.dialog.ToastUtil;
 import com.prirolix.elinker.vo.Data;
 import com.prirolix.elinker.vo.OrderRequest;
 import com.prirolix.elinker.vo.WxBean;
-import com.prirolix.util.DataPaser;
 import com.prirolix.util.PrefrenceUtils;
 import com.prirolix.util.Util;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -158,12 +157,11 @@ public class ShangQuanActivity extends Activity implements HttpListener {
          */
         @android.webkit.JavascriptInterface
         public void pay(String data) {
-            WxBean wxBean = DataPaser.json2Bean(data, WxBean.class);
+            WxBean.DataBean wxData = WxBean.payData(data);
             // 网页传来的数据为空、不是 json 或没有 data 时不发起支付
-            if (wxBean == null || wxBean.getData() == null) {
+            if (wxData == null) {
                 return;
             }
-            WxBean.DataBean wxData = wxBean.getData();
 
             //微信支付所需的参数
             PayReq request = new PayReq();
